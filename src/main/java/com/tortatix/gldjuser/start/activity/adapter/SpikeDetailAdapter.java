@@ -1,0 +1,40 @@
+package com.tortatix.gldjuser.start.activity.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tortatix.gldjuser.R;
+import com.tortatix.gldjuser.adapter.CommonAdapter;
+import com.tortatix.gldjuser.adapter.ViewHolders;
+import com.tortatix.gldjuser.data.MiaoShaDetailListData;
+import com.tortatix.gldjuser.view.CircleImageView1;
+import com.tortatix.gldjuser.view.ImageLoaderPicture;
+
+import java.util.List;
+
+/**
+ * Binds one MiaoShaDetailListData per row: user name, add time and round head image.
+ */
+public class SpikeDetailAdapter  extends CommonAdapter<MiaoShaDetailListData>{
+
+	public SpikeDetailAdapter(Context context, List<MiaoShaDetailListData> datas,
+			int layoutId) {
+		super(context, datas, layoutId);
+	}
+
+	@Override
+	public void convert(ViewHolders holder, MiaoShaDetailListData t) {
+		TextView name=holder.getView(R.id.detail_item_name);
+		name.setText(t.getUname());
+		TextView addtime=holder.getView(R.id.detail_item_time);
+		addtime.setText(t.getAdd_time());
+		CircleImageView1 userimg=holder.getView(R.id.detail_item_img);
+		// Loading is skipped for an empty head string, leaving the image view's current content.
+		if (!(t.getHead().toString()).equals("")) {
+			ImageLoader.getInstance().displayImage(t.getHead().toString(), userimg,new ImageLoaderPicture(mContext).getOptions(), null);
+		}
+		
+	}
+
+}
