@@ -43,7 +43,7 @@ import com.tortatix.gldjuser.data.ShopCart;
 import com.tortatix.gldjuser.myself.LoginActivity_;
 import com.tortatix.gldjuser.myself.UserAddrActivity_;
 import com.tortatix.gldjuser.shopcart.OrderActivity;
-import com.tortatix.gldjuser.start.DrinkDetailActivity;
+import com.tortatix.gldjuser.start.ShoppingDetailsActivity;
 import com.tortatix.gldjuser.start.FoodShopToFoodActivity;
 import com.tortatix.gldjuser.start.activity.SpikeDetailActivity;
 import com.tortatix.gldjuser.util.LogUtils;
@@ -517,7 +517,7 @@ public class ShoppingCartFragment extends Fragment implements
 
 		@Override
 		public View getView(final int position, View contentView, ViewGroup arg2) {
-			if (contentView == null) {
+			{ // filled for every position, so a recycled row never keeps another shop
 				contentView = LayoutInflater.from(mContext).inflate(
 						R.layout.shopcart_cart_listitem, null);
 
@@ -617,7 +617,7 @@ public class ShoppingCartFragment extends Fragment implements
 				}
 
 				// When Is_miao is "1", the marker image is shown and a tap opens
-				// SpikeDetailActivity instead of DrinkDetailActivity.
+				// SpikeDetailActivity instead of ShoppingDetailsActivity.
 				if (t.getIs_miao().equals("1")) {
 					cart_ms_image.setVisibility(View.VISIBLE);
 				} else {
@@ -638,7 +638,7 @@ public class ShoppingCartFragment extends Fragment implements
 							mContext.startActivity(intent);
 						} else {
 							Intent intent = new Intent(mContext,
-									DrinkDetailActivity.class);
+									ShoppingDetailsActivity.class);
 							intent.putExtra("titlename", t.getName());
 							intent.putExtra("fid", t.getFid());
 							intent.putExtra("zoneid", Const.ZONEID);

@@ -69,7 +69,7 @@ import com.tortatix.gldjuser.data.ZhuanTiView;
 import com.tortatix.gldjuser.start.SelDistrictAmap;
 import com.tortatix.gldjuser.start.StartSearchActivity;
 import com.tortatix.gldjuser.start.StartZhuanTiActivity;
-import com.tortatix.gldjuser.start.WebManjActivity;
+import com.tortatix.gldjuser.start.StartBannerWebViewActivity;
 import com.tortatix.gldjuser.start.activity.PinTuanActivity;
 import com.tortatix.gldjuser.start.activity.SpikeActivity;
 import com.tortatix.gldjuser.view.CustomMarqueeTextView;
@@ -154,7 +154,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == -1) {
-                if (index1 == bannerListView1.size()) {
+                if (index1 >= bannerListView1.size()) {
                     index1 = 0;
                 }
                 if (bannerListView1.size() != 0) {
@@ -268,7 +268,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                     e.printStackTrace();
                                 }
 
-                                if ((mStartData.getmSpike().getmStatus().equals("1") && mStartData.getmSpike() != null)||(mStartData.getmPtuan() != null && mStartData.getmPtuan().getmStatus().equals("1"))||(mStartData.getmTtmjdata() != null && mStartData.getmTtmjdata().getStatus().equals("1"))) {
+                                if ((mStartData.getmSpike() != null && mStartData.getmSpike().getmStatus().equals("1"))||(mStartData.getmPtuan() != null && mStartData.getmPtuan().getmStatus().equals("1"))||(mStartData.getmTtmjdata() != null && mStartData.getmTtmjdata().getStatus().equals("1"))) {
                                     ms_pt_layout.setVisibility(View.VISIBLE);
                                     try {
                                         if (mStartData.getmSpike().getmStatus().equals("1")  &&mStartData.getmSpike() != null) {
@@ -375,7 +375,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                 }
                                 // Registered after the banner exists, because initListeners reads
                                 // ivBanner, which Image1Init assigns.
-                                initListeners();
+                                if (ivBanner != null) initListeners();
                             } else {
                                 Toast.makeText(getActivity(),mStartData.getFail(), Toast.LENGTH_SHORT).show();
                             }
@@ -802,6 +802,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         // message. Later reloads rebuild the pages but do not add a second chain through this
         // path.
         if(first){
+            handler2.removeMessages(-1);
             handler2.sendEmptyMessage(-1);
             first=false;
         }
@@ -839,7 +840,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                     public void onClick(View v) {
                         String playerJSONString = (String) v.getTag();
                         Intent intent = new Intent(getActivity(),
-                                WebManjActivity.class);
+                                StartBannerWebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("wapUrl", playerJSONString);
                         bundle.putString(
@@ -1027,7 +1028,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 try {
                     if (mStartData.getmTtmjdata() != null && mStartData.getmTtmjdata().getStatus().equals("1")) {
                         if (mStartData.getmTtmjdata().getHref() != null && !mStartData.getmTtmjdata().getHref().equals("")) {
-                            Intent intent = new Intent(getActivity(), WebManjActivity.class);
+                            Intent intent = new Intent(getActivity(), StartBannerWebViewActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("wapUrl", mStartData.getmTtmjdata().getHref());
                             bundle.putString("wapTitle", mStartData.getmTtmjdata().getTitle());

@@ -107,6 +107,7 @@ public class MenuFragmentActivity extends FragmentActivity implements IBtnCallLi
 				case 23: // 获取版本号
 					versdata = (NewVersionData) msg.obj;
 					if (versdata != null) {
+						checkVersion(MenuFragmentActivity.this, versdata.getVersion());
 					}
 					break;
 				}
@@ -304,7 +305,7 @@ public class MenuFragmentActivity extends FragmentActivity implements IBtnCallLi
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean retval;
 		// The first back press shows a toast and is consumed. A second press within 3000 ms
-		// finishes the activity. Every other key is reported as handled.
+		// finishes the activity. Other keys get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!isExit) {
 				isExit = true;
@@ -318,7 +319,7 @@ public class MenuFragmentActivity extends FragmentActivity implements IBtnCallLi
 				retval = false;
 			}
 		} else {
-			retval = true;
+			retval = super.onKeyDown(keyCode, event);
 		}
 		return retval;
 	}
@@ -337,7 +338,8 @@ public class MenuFragmentActivity extends FragmentActivity implements IBtnCallLi
 	@Override
 	public void transferMsg() {
 		showFragment(mFragment[0]);
-		rb_start.setSelected(true);
+		checkButton(rb_start);
+		curIndex = 0;
 	}
 	
 	/**-----------------------------------------极光推送-------------------------------------------------------**/

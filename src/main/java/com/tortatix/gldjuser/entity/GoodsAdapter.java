@@ -77,11 +77,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 				!prices.equals("null")&&!mar_price.equals("null")){
 			float int_price = Float.parseFloat(prices);
 			float int_mak_price = Float.parseFloat(mar_price);
-			// iv_cx shows when price is below market price (8.5 vs 10); equal prices hide it, and
-			// a higher price leaves it as it was.
+			// iv_cx shows when price is below market price (8.5 vs 10); any other price hides it, so
+			// a recycled row does not keep it.
 			if (int_price < int_mak_price){
 				holder.iv_cx.setVisibility(View.VISIBLE);
-			}else if (int_price == int_mak_price){
+			}else {
 				holder.iv_cx.setVisibility(View.GONE);
 			}
 		}

@@ -26,6 +26,7 @@ import com.tortatix.gldjuser.common.imageload.MemoryCache;
 import com.tortatix.gldjuser.data.PintuanXq;
 import com.tortatix.gldjuser.data.PintuserSucc;
 import com.tortatix.gldjuser.data.Pintusering;
+import com.tortatix.gldjuser.start.StartBannerWebViewActivity;
 import com.tortatix.gldjuser.start.activity.PinTOrderActivity;
 import com.tortatix.gldjuser.start.activity.adapter.MyImageGetter;
 import com.tortatix.gldjuser.start.activity.adapter.PinTuXqUserAdapter;
@@ -323,7 +324,7 @@ public class PinTuanXqActivity extends BaseActivity {
 	@Click(R.id.pintwflay)
 	void toPintwanf()
 	{
-		 Intent intent=new Intent(PinTuanXqActivity.this, XyrrBrowserActivity.class);
+		 Intent intent=new Intent(PinTuanXqActivity.this, StartBannerWebViewActivity.class);
 		 Bundle bundle =new Bundle();
 		 bundle.putString("wapUrl", pintwfurl);
 		 bundle.putString("wapTitle", "拼团玩法");

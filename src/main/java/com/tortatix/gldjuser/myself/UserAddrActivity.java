@@ -251,7 +251,7 @@ public class UserAddrActivity extends BaseActivity {
 				public boolean onLongClick(View view) {
 					String itemid = addrList.get(position).getItem_id();
 					selectList(itemid,addrList.get(position));
-					return false;
+					return true;
 				}});
 			 
 			 return convertView;

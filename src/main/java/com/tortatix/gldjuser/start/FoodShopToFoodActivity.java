@@ -322,9 +322,11 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 						recyclerView2.setAdapter(goodsAdapter);
 
 						// totalPages 为总页数 threadcount为总条数
+						if (mShoppingList.size() > 0) {
 						threadcount = Integer
 								.parseInt(mShoppingList.get(0).getThreadcount());
 						totalPages = Integer.parseInt(mShoppingList.get(0).getPagenum());
+						}
 						isLoadmore = false;
 						currRefs = 1;
 
@@ -659,6 +661,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 		pulldown_footer_loading = findViewById(R.id.pulldown_footer_loading);
 		pulldown_footer_loading1 = findViewById(R.id.pulldown_footer_loading1);
+		mFooterView2 = pulldown_footer_loading1;
 
 		cart_Settlement = (LinearLayout) findViewById(R.id.cart_Settlement);
 		cart_count = (TextView) findViewById(R.id.cart_count);

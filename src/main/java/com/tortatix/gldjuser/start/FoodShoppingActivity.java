@@ -112,7 +112,7 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 				ll_sort.setVisibility(View.VISIBLE);
 			} else {
 				Log.i("mLog", "gone");
-				ll_sort.setVisibility(View.VISIBLE);
+				ll_sort.setVisibility(View.GONE);
 			}
 			// Later reloads, sort changes and searches read the category from
 			// Const.TYPE_CLASSVIEW. The first load reads shopcategory, which stays "" when there

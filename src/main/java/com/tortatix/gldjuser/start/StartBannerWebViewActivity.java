@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tortatix.gldjuser.R;
 
 /**
- * Shows a banner page in a WebView. The "titleimg" extra is used as the page URL.
+ * Shows a web page in a WebView: extras "wapUrl" (the page) and "wapTitle".
  */
 public class StartBannerWebViewActivity extends Activity {
 	private WebView webview;
@@ -37,9 +37,9 @@ public class StartBannerWebViewActivity extends Activity {
 		// Without extras, titleImg stays null and the title stays empty.
 		Bundle bundle=getIntent().getExtras();
 		if (bundle != null) {
-			titleName=bundle.getString("titlename");
+			titleName=bundle.getString("wapTitle");
 			title_name.setText(titleName);
-			titleImg=bundle.getString("titleimg");
+			titleImg=bundle.getString("wapUrl");
 		}
 		top_back.setOnClickListener(new OnClickListener() {
 			@Override

@@ -22,7 +22,7 @@ import com.tortatix.gldjuser.common.Common;
 import com.tortatix.gldjuser.common.Const;
 import com.tortatix.gldjuser.data.PintuanXq;
 import com.tortatix.gldjuser.data.PintuserSucc;
-import com.tortatix.gldjuser.myself.XyrrBrowserActivity;
+import com.tortatix.gldjuser.start.StartBannerWebViewActivity;
 import com.tortatix.gldjuser.order.MyOrderActivity;
 import com.tortatix.gldjuser.start.activity.adapter.PinTlookAdapter;
 import com.tortatix.gldjuser.start.activity.adapter.PinTlookGridAdapter;
@@ -348,7 +348,7 @@ public class MyTuanXqActivity extends BaseActivity {
 	@Click(R.id.pintwflay)
 	void toPintwanf() {
 		if (pintwfurl != null && !pintwfurl.equals("")) {
-			Intent intent = new Intent(this, XyrrBrowserActivity.class);
+			Intent intent = new Intent(this, StartBannerWebViewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("wapUrl", pintwfurl);
 			bundle.putString("wapTitle", "拼团玩法");

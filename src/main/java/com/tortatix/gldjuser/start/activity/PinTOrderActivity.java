@@ -345,7 +345,7 @@ public class PinTOrderActivity extends BaseActivity implements View.OnClickListe
 							Common.DisplayToast(PinTOrderActivity.this,
 									jsonResult.getMessage(), Toast.LENGTH_LONG);
 						}
-						Log.i("mLog", ptOrder.getMessage() + "200");
+						Log.i("mLog", (jsonResult != null ? jsonResult.getMessage() : "") + "200");
 					}
 				}
 				default:

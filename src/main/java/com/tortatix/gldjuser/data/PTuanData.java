@@ -1,0 +1,51 @@
+package com.tortatix.gldjuser.data;
+
+import java.io.Serializable;
+
+public class PTuanData implements Serializable {
+	private String add_time;
+	private String cate_id;
+	private String check_price;
+	private String default_image;
+	private String enddate;
+	private String fid;
+	private String foodorder;
+	private String guarantee_period;
+	private String hide;
+	private String market_price;
+	private String mStatus;
+	private String name;
+	private String pingnum;
+	private String price;
+	private String sales;
+	private String sid;
+	private String startdate;
+	private String status;
+	private String stock;
+
+	public void setAdd_time(String add_time) { this.add_time = add_time; }
+	public void setCate_id(String cate_id) { this.cate_id = cate_id; }
+	public void setCheck_price(String check_price) { this.check_price = check_price; }
+	public void setDefault_image(String default_image) { this.default_image = default_image; }
+	public String getDefault_image() { return default_image; }
+	public void setEnddate(String enddate) { this.enddate = enddate; }
+	public void setFid(String fid) { this.fid = fid; }
+	public String getFid() { return fid; }
+	public void setFoodorder(String foodorder) { this.foodorder = foodorder; }
+	public void setGuarantee_period(String guarantee_period) { this.guarantee_period = guarantee_period; }
+	public void setHide(String hide) { this.hide = hide; }
+	public void setMarket_price(String market_price) { this.market_price = market_price; }
+	public String getMarket_price() { return market_price; }
+	public void setmStatus(String mStatus) { this.mStatus = mStatus; }
+	public String getmStatus() { return mStatus; }
+	public void setName(String name) { this.name = name; }
+	public void setPingnum(String pingnum) { this.pingnum = pingnum; }
+	public String getPingnum() { return pingnum; }
+	public void setPrice(String price) { this.price = price; }
+	public String getPrice() { return price; }
+	public void setSales(String sales) { this.sales = sales; }
+	public void setSid(String sid) { this.sid = sid; }
+	public void setStartdate(String startdate) { this.startdate = startdate; }
+	public void setStatus(String status) { this.status = status; }
+	public void setStock(String stock) { this.stock = stock; }
+}

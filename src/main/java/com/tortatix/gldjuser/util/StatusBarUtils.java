@@ -1,0 +1,17 @@
+package com.tortatix.gldjuser.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class StatusBarUtils {
+	/** Colours the status bar (API 21+); older systems keep theirs. */
+	public static void setWindowStatusBarColor(Activity activity, int colorResId) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			Window window = activity.getWindow();
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(activity.getResources().getColor(colorResId));
+		}
+	}
+}
