@@ -1,6 +1,7 @@
-// Backend replacement of the app's server: a small HTTP server on 127.0.0.1:80 that answers the
-// form POSTs of the app (mobile/Re/index, mobile/Jf/index, App/Freebuy/index) from in-memory data
-// seeded from stubs/seed.json. The app reaches it through the hosts file stubs/hosts.
+// Backend replacement of the app's server: a small HTTP server on port 80 of the address that the
+// hosts file stubs/hosts gives the server's host names (127.0.0.1). It answers the form POSTs of the
+// app (mobile/Re/index, mobile/Jf/index, App/Freebuy/index) from in-memory data seeded from
+// stubs/seed.json, and any other path (the images the data names) with a plain placeholder PNG.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -8,6 +9,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,8 +26,27 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.imageio.ImageIO;
+
 public class BackendServer {
 	private static HttpServer server;
+	/** A 200x150 PNG of one solid colour, served for every image path. */
+	private static final byte[] PLACEHOLDER = placeholder();
+
+	private static byte[] placeholder() {
+		BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0xF2, 0xB8, 0x6B));
+		g.fillRect(0, 0, 200, 150);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", png);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return png.toByteArray();
+	}
 
 	/**
 	 * Starts the server once per JVM, on daemon threads. Seed file: system property backend.seed.
@@ -35,7 +58,8 @@ public class BackendServer {
 		}
 		try {
 			Store store = new Store(new File(System.getProperty("backend.seed", "stubs/seed.json")));
-			final HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+			InetAddress address = InetAddress.getByName("www.shop-api.example");
+			final HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
 			http.createContext("/", new Api(store));
 			http.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
 				@Override
@@ -56,7 +80,7 @@ public class BackendServer {
 			starter.start();
 			starter.join();
 			server = http;
-			System.setProperty("backend.running", "127.0.0.1:80");
+			System.setProperty("backend.running", address.getHostAddress() + ":80");
 		} catch (IOException | InterruptedException e) {
 			throw new IllegalStateException("backend server did not start", e);
 		}
@@ -64,7 +88,7 @@ public class BackendServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("backend listening on http://127.0.0.1:80/");
+		System.out.println("backend listening on http://" + System.getProperty("backend.running") + "/");
 		Thread.sleep(Long.MAX_VALUE);
 	}
 
@@ -89,7 +113,11 @@ public class BackendServer {
 			try {
 				String path = ex.getRequestURI().getPath();
 				if (!path.endsWith("/index")) {
-					ex.sendResponseHeaders(404, -1);
+					ex.getResponseHeaders().set("Content-Type", "image/png");
+					ex.sendResponseHeaders(200, PLACEHOLDER.length);
+					try (OutputStream out = ex.getResponseBody()) {
+						out.write(PLACEHOLDER);
+					}
 					return;
 				}
 				Map<String, String> form = parse(ex.getRequestURI().getRawQuery());

@@ -41,7 +41,6 @@ class ErrandApi {
 		switch (ince) {
 		case "get_index":
 			return index(f.get("lat"), f.get("lng"));
-		case "get_helptype":
 		case "get_sendtag":
 			return ok(obj("ship_fee", s(conf.getAsJsonObject("conf"), "ship_fee"),
 					"weight_limit", s(conf.getAsJsonObject("conf"), "weight_limit"),
@@ -62,16 +61,8 @@ class ErrandApi {
 			return orders(f.get("uid"), f.get("page"));
 		case "get_order_info":
 			return info(f.get("uid"), f.get("order_id"));
-		case "get_order_status": {
-			JsonObject o = st.find("errand_orders", "order_id", nz(f.get("order_id")));
-			return o == null ? err("订单不存在") : ok(pick(o, "order_id", "type", "title", "status"));
-		}
-		case "set_order_status":
-			return setStatus(f.get("uid"), f.get("order_id"), f.get("status"));
 		case "get_all_orderlist":
 			return everyone();
-		case "get_emp_list":
-			return employees(d(f.get("lat")), d(f.get("lng")));
 		default:
 			return null;
 		}
@@ -83,7 +74,7 @@ class ErrandApi {
 		}
 		JsonObject c = conf.getAsJsonObject("conf");
 		JsonObject data = obj("conf", pick(c, "ship_fee", "weight_limit", "title", "add_distance"),
-				"cate", conf.get("cate"), "empnum", String.valueOf(near(d(lat), d(lng)).size()),
+				"cate", conf.get("cate"), "empnum", String.valueOf(near(d(lat), d(lng))),
 				"ship_rules", obj("description", s(conf, "ship_rules")),
 				"buy_orders", String.valueOf(st.table("errand_orders").size()),
 				"banner", conf.get("banner"), "type", conf.get("types"));
@@ -224,22 +215,6 @@ class ErrandApi {
 		return ok(data);
 	}
 
-	/** The user cancels a waiting order ("4") or confirms a delivered one ("3"). */
-	private JsonObject setStatus(String uid, String orderId, String status) {
-		JsonObject o = st.find("errand_orders", "order_id", nz(orderId));
-		if (o == null || !s(o, "uid").equals(uid)) {
-			return err("订单不存在");
-		}
-		String now = s(o, "status");
-		boolean cancel = "4".equals(status) && ("0".equals(now) || "1".equals(now));
-		boolean confirm = "3".equals(status) && ("1".equals(now) || "2".equals(now));
-		if (!cancel && !confirm) {
-			return err("当前订单" + STATUS[(int) d(now)] + "，不能进行此操作");
-		}
-		o.addProperty("status", status);
-		return obj("ret", "200", "msg", cancel ? "订单已取消" : "已确认完成");
-	}
-
 	private JsonObject everyone() {
 		List<JsonObject> data = new ArrayList<JsonObject>();
 		for (JsonObject o : st.table("errand_orders")) {
@@ -254,24 +229,14 @@ class ErrandApi {
 		return r;
 	}
 
-	private List<JsonObject> near(double lat, double lng) {
-		List<JsonObject> out = new ArrayList<JsonObject>();
+	/** How many riders are within 3 km of the point. */
+	private int near(double lat, double lng) {
+		int n = 0;
 		for (JsonElement e : conf.getAsJsonArray("employees")) {
 			JsonObject emp = e.getAsJsonObject();
-			double km = Store.metres(lat, lng, d(emp, "lat"), d(emp, "lng")) / 1000;
-			if (km <= 3) {
-				JsonObject row = pick(emp, "realname", "phone", "lat", "lng");
-				row.addProperty("distance", String.format(Locale.US, "%.2f", km));
-				row.addProperty("ret", "200");
-				out.add(row);
-			}
+			n += Store.metres(lat, lng, d(emp, "lat"), d(emp, "lng")) <= 3000 ? 1 : 0;
 		}
-		return out;
-	}
-
-	private JsonObject employees(double lat, double lng) {
-		List<JsonObject> list = near(lat, lng);
-		return list.isEmpty() ? err("附近暂无跑腿员") : ok(list);
+		return n;
 	}
 
 	private static JsonObject ok(Object data) {

@@ -57,7 +57,6 @@ class PromoApi {
 		case "own_tuaninfo":
 			return tuanInfo(f.get("tuanid"));
 		case "own_tuanlist":
-		case "get_my_tuan_list":
 			return myTuans(f.get("uid"), f.get("page"));
 		case "pintuan_order_sure_ship_fee":
 		case "yushou_order_sure":
@@ -124,7 +123,7 @@ class PromoApi {
 			}
 		}
 		if (sale == null) {
-			return fail("该秒杀活动已结束");
+			return obj("status", "0", "fail", "该秒杀活动已结束", "info", "");
 		}
 		JsonObject info = saleItem(sale);
 		info.addProperty("content", s(sale, "content"));
@@ -206,7 +205,7 @@ class PromoApi {
 	private JsonObject pintuanInfo(String fid) {
 		JsonObject food = st.find("tuan_foods", "fid", nz(fid));
 		if (food == null) {
-			return fail("拼团商品不存在");
+			return obj("status", "0", "fail", "拼团商品不存在", "info", "");
 		}
 		List<JsonObject> open = new ArrayList<JsonObject>();
 		List<JsonObject> joined = new ArrayList<JsonObject>();
@@ -412,7 +411,6 @@ class PromoApi {
 		case "get_jifen_order_list":
 			return jifenOrders(f.get("uid"), f.get("page"));
 		case "get_jifen_count_list":
-		case "get_jifen_log":
 			return creditLog(f.get("uid"), f.get("page"));
 		default:
 			return null;

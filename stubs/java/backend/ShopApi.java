@@ -51,9 +51,6 @@ class ShopApi {
 			return search(f.get("keyword"), f.get("zoneid"));
 		case "get_shop_info":
 			return shopInfo(f.get("sid"));
-		case "get_shop_cate":
-			return shopCate(f.get("siteid"));
-		case "get_shop_food":
 		case "get_shop_food_miao":
 			return shopFoods(f.get("sid"), f.get("cate"), f.get("price"), f.get("order"), f.get("page"), f.get("fid"));
 		case "get_shop_comment_new":
@@ -63,7 +60,6 @@ class ShopApi {
 		case "get_food_info_tuijian":
 			return recommend(f.get("zoneid"), f.get("fid"));
 		case "get_zt_food":
-		case "get_ztfood":
 			return ztFoods(f.get("zoneid"), f.get("ztid"), f.get("page"));
 		default:
 			return null;
@@ -247,15 +243,6 @@ class ShopApi {
 		info.addProperty("score", score(sh));
 		info.addProperty("shop_sale", shopSale(sh));
 		return ok("info", info);
-	}
-
-	private JsonObject shopCate(String sid) {
-		List<JsonObject> info = new ArrayList<JsonObject>();
-		for (JsonObject g : st.where("groups", "sid", sid == null ? "" : sid)) {
-			info.add(obj("cate_id", s(g, "id"), "cate_name", s(g, "title"),
-					"num", String.valueOf(st.where("foods", "cate_id", s(g, "id")).size())));
-		}
-		return info.isEmpty() ? fail("暂无分类") : ok("info", info);
 	}
 
 	/** A page of a shop's foods; the same reply serves JsonProcessHelper and the Gson ShopGoodsInfoBean. */

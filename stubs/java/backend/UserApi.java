@@ -45,11 +45,8 @@ class UserApi {
 	JsonObject reply(String ince, Map<String, String> f) {
 		switch (ince) {
 		case "user_login":
-		case "login":
 			return login(f.get("uname"), f.get("passwd"));
 		case "reg_user":
-		case "regeist":
-		case "register":
 			return register(f.get("uname"), f.get("passwd"), f.get("bind"));
 		case "the_third_reg":
 			return thirdLogin(f.get("nickname"), f.get("openid"), f.get("face_pic"), f.get("type"));
@@ -81,26 +78,17 @@ class UserApi {
 			return orderSure(f.get("uid"), items(f.get("cart_list")));
 		case "save_order_cer":
 			return saveOrder(f);
-		case "getorder":
 		case "get_user_order":
-		case "get_order_list":
 			return orders(f.get("uid"), f.get("status"), f.get("page"));
 		case "get_order_detail":
 			return orderDetail(f.get("order_id"));
 		case "update_user_order":
-		case "update_order":
-		case "updateorder":
 			return updateOrder(f.get("uid"), f.get("order_id"), f.get("orderstatus"));
 		case "delete_user_order":
-		case "del_order":
-		case "delorder":
-		case "delete_order":
 			return deleteOrder(f.get("uid"), f.get("order_id"));
-		case "addcomment":
 		case "add_comment":
 			return addComment(f);
 		case "get_order_status":
-		case "getorderstatus":
 			return orderStatus(f.get("order_id"));
 		case "check_pay_order":
 			return checkPay(f.get("order_id"));

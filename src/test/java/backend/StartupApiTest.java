@@ -1,3 +1,4 @@
+// Test of the backend replacement of the app's server (stubs/java/backend): start-up inces (group 1), read through the app's parsers.
 package backend;
 
 import com.tortatix.frame.JsonProcessHelper;

@@ -190,7 +190,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 						Double.parseDouble(states.get(0).getLng()));
 				AMap aMap = mMapView.getMap();
 				aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
-				aMap.addMarker(new MarkerOptions().position(point).title("配送员"));
+				aMap.addMarker(new MarkerOptions().position(point).title("位置"));
 				mMapView.setVisibility(View.VISIBLE);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();

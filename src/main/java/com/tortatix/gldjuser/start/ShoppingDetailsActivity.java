@@ -93,12 +93,12 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shoppingdetails);
 		options1 = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.shopname2)
+				.showImageOnLoading(R.drawable.shopname2)
 				.showImageForEmptyUri(R.drawable.shopname2)
 				.showImageOnFail(R.drawable.shopname2).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		options2 = new DisplayImageOptions.Builder()
-				.showStubImage(R.drawable.shopname3)
+				.showImageOnLoading(R.drawable.shopname3)
 				.showImageForEmptyUri(R.drawable.shopname3)
 				.showImageOnFail(R.drawable.shopname3).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -431,7 +431,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 						btp = getimg(mFoods.getBig_image());
 						// The bitmap is fetched only to read its height for the layout choice in
 						// code 4.
-						if (btp != null) mHeight = btp.getHeight();
+						mHeight = btp.getHeight();
 					}
 					res = "state_topFlash";
 				} else {
