@@ -159,6 +159,8 @@ class ErrandApi {
 			km = Store.metres(d(o, "buy_lat"), d(o, "buy_lng"), d(to, "lat"), d(to, "lng")) / 1000;
 		}
 		JsonObject c = conf.getAsJsonObject("conf");
+		// the app shows it as "<spendtime>分钟送达": minutes, 20 plus 3 a km
+		o.addProperty("spendtime", String.valueOf(20 + 3 * (int) Math.ceil(km)));
 		double weightFee = d(c, "per_kg") * Math.max(0, Math.ceil(d(o, "weight") - d(c, "weight_limit")));
 		double ship = shipFee(km) + weightFee;
 		o.addProperty("shipping_fee", money(ship));
@@ -221,7 +223,8 @@ class ErrandApi {
 			JsonObject u = users.user(s(o, "uid"));
 			JsonObject row = pick(o, "add_time", "map_location", "order_id", "title", "type", "outsrc");
 			row.addProperty("uname", s(u, "nick"));
-			row.addProperty("spendtime", "3".equals(s(o, "status")) ? "25分钟" : "");
+			row.addProperty("spendtime", s(o, "spendtime"));
+			row.addProperty("outsrc", s(u, "head")); // the app loads outsrc as the avatar image
 			data.add(0, row);
 		}
 		JsonObject r = ok(data);

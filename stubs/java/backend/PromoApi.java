@@ -213,7 +213,7 @@ class PromoApi {
 			JsonObject leader = users.user(s(t, "leader"));
 			if ("0".equals(tuanStatus(st, t))) {
 				open.add(obj("tuan_id", s(t, "tuan_id"), "uname", s(leader, "nick"), "head", s(leader, "head"),
-						"successnum", String.valueOf(members(t).size()), "lastnum", String.valueOf(left(st, t)),
+						"successnum", s(food, "pingnum"), "lastnum", String.valueOf(left(st, t)),
 						"expired", expired(st, t)));
 			}
 			for (String uid : members(t)) {
@@ -243,7 +243,7 @@ class PromoApi {
 					"leader", uid.equals(s(t, "leader")) ? "1" : "0"));
 		}
 		return ok("help_url", HELP, "info", info, "orders", orders,
-				"tuan", obj("title", s(food, "name"), "successnum", String.valueOf(members(t).size()),
+				"tuan", obj("title", s(food, "name"), "successnum", s(food, "pingnum"),
 						"lastnum", String.valueOf(left(st, t)), "expired", expired(st, t), "uid", s(t, "leader")));
 	}
 
@@ -265,7 +265,7 @@ class PromoApi {
 				orderId = s(o, "uid").equals(uid) ? s(o, "order_id") : orderId;
 			}
 			tuans.add(obj("tuan_id", s(t, "tuan_id"), "default_image", s(food, "default_image"), "title", s(food, "name"),
-					"successnum", String.valueOf(members(t).size()), "price", s(food, "price"),
+					"successnum", s(food, "pingnum"), "price", s(food, "price"),
 					"status", tuanStatus(st, t), "order_id", orderId));
 		}
 		return ok("count", String.valueOf(mine.size()), "number", String.valueOf(PAGE), "tuans", tuans);

@@ -434,7 +434,7 @@ class ShopApi {
 		o.addProperty("price", priceOf(fd));
 		o.addProperty("check_price", s(fd, "price"));
 		o.addProperty("rid", "0");
-		o.addProperty("status", "1");
+		o.addProperty("status", "0"); // on sale: the cart reads "1" as 产品已下架 (off the shelf)
 		o.addProperty("type", "1");
 		o.addProperty("close", "0");
 		o.addProperty("del", "0");

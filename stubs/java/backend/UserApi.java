@@ -317,7 +317,7 @@ class UserApi {
 				return fail("店铺休息中，暂不能购买");
 			}
 			if (quantity > d(fd, "stock")) {
-				return fail("库存不足");
+				return fail("商品超出库存数量"); // the cart reads this text to undo its early +1
 			}
 			if (d(fd, "limit_buy") > 0 && quantity > d(fd, "limit_buy")) {
 				return fail("该商品限购" + s(fd, "limit_buy") + "件");
@@ -368,7 +368,11 @@ class UserApi {
 		List<JsonObject> info = new ArrayList<JsonObject>();
 		for (Map.Entry<String, List<JsonObject>> e : byShop.entrySet()) {
 			JsonObject sh = st.find("shops", "site_id", e.getKey());
-			JsonObject row = pick(sh, "site_name", "site_id", "service_time_start", "service_time_end");
+			JsonObject row = pick(sh, "site_name", "site_id");
+			// the cart shows these as they come ("营业时间  10:00-22:00"); the shop stores minutes
+			for (String k : new String[] { "service_time_start", "service_time_end" }) {
+				row.addProperty(k, String.format(Locale.US, "%d:%02d", (int) d(sh, k) / 60, (int) d(sh, k) % 60));
+			}
 			row.addProperty("shopstatus", s(sh, "status"));
 			row.add("foods", Store.json(e.getValue()));
 			info.add(row);
@@ -561,7 +565,9 @@ class UserApi {
 			JsonObject fd = anyFood(s(in, "fid"));
 			String price = in.has("price") ? s(in, "price") : s(fd, "price");
 			int q = (int) d(in, "quantity");
-			lines.add(obj("fid", s(fd, "fid"), "fname", s(fd, "name"), "price", price, "quantity", String.valueOf(q)));
+			// a cash order is paid at market prices (food_amount below), so its lines show them
+			lines.add(obj("fid", s(fd, "fid"), "fname", s(fd, "name"), "price",
+					"0".equals(s(order, "pay_type")) ? s(fd, "market_price") : price, "quantity", String.valueOf(q)));
 			food += d(price) * q;
 			market += d(fd, "market_price") * q;
 			num += q;

@@ -120,7 +120,7 @@ public class PromoApiTest {
 	public void pointsShopExchange() {
 		ArrayList<JFShopstartData> index = JFJsonProcessHelper.jsonProcess_getjifenindex("get_jifen_index", "2", "1");
 		assertEquals("300", index.get(0).getJifen());
-		assertEquals(3, index.get(0).getJfshoplist().size());
+		assertEquals(10, index.get(0).getJfshoplist().size()); // page 1 of the 12 items
 		assertEquals("500", JFJsonProcessHelper.jsonProcess_getjifenfoodinfo("get_jifenfood_info", "1").getJifen());
 		JFduihuanData tooDear = JFJsonProcessHelper.jsonProcess_getduihuan("duihuan", "2", "1");
 		assertEquals("0", tooDear.getStatus());
@@ -139,7 +139,7 @@ public class PromoApiTest {
 		SuiYiGouData home = SygJsonProcessHelper.jsonProcess_getindex("get_index", "30.2782", "120.1305");
 		assertEquals("200", home.getRet());
 		assertEquals("2", home.getEmpnum()); // riders within 3 km
-		assertEquals(3, home.getSYGTypeList().size());
+		assertEquals(4, home.getSYGTypeList().size()); // buy, send, get, other
 		assertNull(SygJsonProcessHelper.jsonProcess_getindex("get_index", "30.5000", "120.5000").getRet());
 		assertEquals(6, SygJsonProcessHelper.jsonProcess_sendtag("get_sendtag").getItemtype().size());
 		assertTrue(SygJsonProcessHelper.jsonProcess_getallorderlist("get_all_orderlist").size() >= 2);

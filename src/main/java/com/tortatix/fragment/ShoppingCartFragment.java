@@ -784,18 +784,19 @@ public class ShoppingCartFragment extends Fragment implements
 
 	@SuppressWarnings("rawtypes")
 	class CartFoodAsyncTask extends AsyncTask<String, String, String> {
+		private List<ShopCart> cart; // not mList, which the main thread reads meanwhile (the cart loads twice)
 
 		@Override
 		protected String doInBackground(String... params) {
 			String res = "";
 			if (params[0].equals("initcartfood")) {
 
-				// Results go into the shared fields mList and mResult, and onPostExecute hands
-				// them to the handler. A null from the helper becomes message 8.
-				mList = new ArrayList<ShopCart>();
-				mList = JsonProcessHelper.jsonProcess_getcartfood("getcart", Const.UID,
+				// Results go into the task's cart and the shared field mResult, and onPostExecute
+				// hands them to the handler. A null from the helper becomes message 8.
+				cart = new ArrayList<ShopCart>();
+				cart = JsonProcessHelper.jsonProcess_getcartfood("getcart", Const.UID,
 						Const.ZONEID);
-				if (null != mList) {
+				if (null != cart) {
 					res = "state_topFlash";
 				} else {
 					res = "mi_error";
@@ -847,7 +848,7 @@ public class ShoppingCartFragment extends Fragment implements
 			if (result.equals("state_topFlash")) {
 				Message msg = Message.obtain();
 				msg.what = 4;
-				msg.obj = mList;
+				msg.obj = cart;
 				mHandler.sendMessage(msg);
 			} else if (result.equals("state_status")) {
 				Message msg = Message.obtain();

@@ -170,15 +170,15 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         ;
     };
     /**
-     * Moves the second pager to page index2. It is posted from the background thread in
+     * Moves the second pager to the page in arg1. It is posted from the background thread in
      * Image2Init, and this handler belongs to the main thread, so the view change happens there.
      */
     private Handler handler1 = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                bannerViewPager2.setCurrentItem(index2);
-                mIndicator2.setCurrentItem(index2);
+                bannerViewPager2.setCurrentItem(msg.arg1);
+                mIndicator2.setCurrentItem(msg.arg1);
             }
         }
     };
@@ -900,18 +900,22 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         mIndicator2 = (PageIndicator) view.findViewById(R.id.indicator2);
         mIndicator2.setViewPager(bannerViewPager2);
 
+        final ArrayList<View> pages = bannerListView2;
         new Thread() {
             public void run() {
                 super.run();
+                // Turns a page every 5 s while these pages are shown: a reload or a closed screen
+                // ends this thread.
+                while (pages == bannerListView2 && getActivity() != null) {
                     // index2 wraps to 0 when it reaches the size of the list, then advances after
-                    // the message is sent.
+                    // the message, which carries the page to show, is sent.
                     if (mStartData.getmZtList() != null
-                            && index2 == mStartData.getmZtList().size()) {
+                            && index2 >= mStartData.getmZtList().size()) {
                         index2 = 0;
                     }
                     if (mStartData.getmZtList() != null
                             && mStartData.getmZtList().size() > 0) {
-                        handler1.sendEmptyMessage(1);
+                        handler1.obtainMessage(1, index2, 0).sendToTarget();
                         index2++;
                     }
                     try {
@@ -919,6 +923,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
             }
         }.start();
     }

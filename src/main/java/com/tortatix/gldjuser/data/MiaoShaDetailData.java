@@ -44,6 +44,7 @@ public class MiaoShaDetailData implements Serializable {
 	public void setSid(String sid) { this.sid = sid; }
 	public void setStartdate(String startdate) { this.startdate = startdate; }
 	public void setStatus(String status) { this.status = status; }
+	public String getStatus() { return status; }
 	public void setStock(String stock) { this.stock = stock; }
 	public void setDetaildata(ArrayList<MiaoShaDetailListData> detaildata) { this.detaildata = detaildata; }
 	public void setShopmeview(MiaoShaShopView shopmeview) { this.shopmeview = shopmeview; }

@@ -39,6 +39,8 @@ public class ShopToFoodView implements Serializable {
 	private String sid;
 	private String site_name;
 	private String startdate;
+	/** Time left before the flash sale starts, "HH:mm:ss" ("00:00:00" once started); set by the sale list. */
+	private String mStartdate;
 	private String status;
 	private String stock;
 	private String threadcount;
@@ -78,7 +80,8 @@ public class ShopToFoodView implements Serializable {
 	public void setLimit_buy(String limit_buy) { this.limit_buy = limit_buy; }
 	public void setMarket_price(String market_price) { this.market_price = market_price; }
 	public String getMarket_price() { return market_price; }
-	public String getmStartdate() { return startdate; }
+	public String getmStartdate() { return mStartdate; }
+	public void setmStartdate(String mStartdate) { this.mStartdate = mStartdate; }
 	public void setName(String name) { this.name = name; }
 	public String getName() { return name; }
 	public void setPagenum(String pagenum) { this.pagenum = pagenum; }
@@ -99,6 +102,7 @@ public class ShopToFoodView implements Serializable {
 	public String getSid() { return sid; }
 	public void setSite_name(String site_name) { this.site_name = site_name; }
 	public void setStartdate(String startdate) { this.startdate = startdate; }
+	public String getStartdate() { return startdate; }
 	public void setStatus(String status) { this.status = status; }
 	public void setStock(String stock) { this.stock = stock; }
 	public String getStock() { return stock; }

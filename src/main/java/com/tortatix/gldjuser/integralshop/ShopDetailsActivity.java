@@ -210,9 +210,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 							} else {
 								// 图片地址不完整时不再继续处理详情
 								thread.setVisibility(8);
-								// Leaves the switch here, so for this item the button text,
-								// jifenid and the final closeProgressDialog below are not reached.
-								break;
+								// Nothing of the description is rendered; the button state below still is.
+								html = "";
 							}
 
 						} else {

@@ -63,6 +63,8 @@ public class RegeistActivity extends LoginRegeActivity{
 	@Click(R.id.regeistid)
 	void toLogin(){
 		Intent intent = new Intent(RegeistActivity.this, LoginActivity_.class);
+		// closes this screen and the login screen under it, so only one login screen is left
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 	}
 	

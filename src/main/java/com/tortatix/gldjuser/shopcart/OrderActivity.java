@@ -282,8 +282,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     case 4:
                         orderList = (OrderDataListView) msg.obj;
                         closeProgressDialog();
-                        if (orderList.getmOrderCart() == null) { Common.DisplayToast(OrderActivity.this, orderList.getFail(), 1); break; }
-                        if (orderList.getmHongBao() == null) orderList.setmHongBao(new ArrayList<HongBao>());
                         OrderCartList = new ArrayList<OrderCartView>();
                         OrderCartList = (ArrayList<OrderCartView>) orderList.getmOrderCart();
                         infoAdapter = new OrderInfoAdapter(OrderActivity.this, OrderCartList);
@@ -662,7 +660,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // An empty value or the text "null" means the food has no attribute choices.
             if (TextUtils.isEmpty(orderCart.getAttr()) || orderCart.getAttr().equals("null")) {
                 LogUtils.i("隐藏");
-                holder.recyclerView1.setVisibility(View.GONE);
+                recyclerView1.setVisibility(View.GONE);
             } else {
                 // split takes a regular expression, so the "|" separator must be escaped.
                 String[] attribute = orderCart.getAttr().split("\\|");
@@ -680,8 +678,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     strList.add(attrList);
                 }
                 fontAdapter = new FontAdapter(context, strList, orderCart.getFname(), num);
-                holder.recyclerView1.setVisibility(View.VISIBLE);
-                holder.recyclerView1.setAdapter(fontAdapter);
+                recyclerView1.setAdapter(fontAdapter);
             }
 
         }
@@ -693,11 +690,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView tv_name, tv_num, tv_price;
-            RecyclerView recyclerView1;
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                // Each holder keeps its own attribute list, which onBindViewHolder fills.
+                // recyclerView1 is an activity field, so each holder created here replaces the
+                // reference that onBindViewHolder uses.
                 recyclerView1 = (RecyclerView) itemView.findViewById(R.id.RecyclerView);
                 tv_name = (TextView) itemView.findViewById(R.id.foodname);
                 tv_num = (TextView) itemView.findViewById(R.id.foodnum);

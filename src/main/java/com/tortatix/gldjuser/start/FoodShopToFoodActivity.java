@@ -572,10 +572,10 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					LogUtils.i("position = " + position);
 					if (position == 0) {
 						recyclerView2.smoothScrollToPosition(0);
-					} else if (position > numList.size()){
+					} else if (!gIdList.contains(list.get(position).getId())){
 						Toast.makeText(FoodShopToFoodActivity.this, "该分类下暂无商品", Toast.LENGTH_SHORT).show();
 					} else {
-						smoothMoveToPosition(recyclerView2, numList.get(position - 1));
+						smoothMoveToPosition(recyclerView2, numList.get(gIdList.indexOf(list.get(position).getId())));
 					}
 					handler.sendEmptyMessage(0);
 				}

@@ -118,7 +118,7 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 			// Const.TYPE_CLASSVIEW. The first load reads shopcategory, which stays "" when there
 			// are no extras.
 			Const.TYPE_CLASSVIEW = shopcategory;
-			pcate = bundle.getString("cateid");
+			pcate = bundle.getString("pcate");
 			isself = bundle.getString("isself");
 			TopName = bundle.getString("name");
 		}
@@ -240,7 +240,7 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 		InputMethodManager imm2 = (InputMethodManager) id_search_edit
 				.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm2.hideSoftInputFromWindow(id_search_edit.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		String keyword = id_search_edit.getText().toString();
 		if (Common.isNetworkConnected(FoodShoppingActivity.this)) {

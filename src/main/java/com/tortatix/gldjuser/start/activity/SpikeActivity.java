@@ -18,6 +18,7 @@ import com.tortatix.gldjuser.data.ShopToFoodView;
 import com.tortatix.gldjuser.data.SpeedShopView;
 import com.tortatix.gldjuser.start.activity.adapter.MiaoshaInfoAdapter;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -32,6 +33,16 @@ public class SpikeActivity extends BaseActivity {
 	private int page = 1, pagecount = 1;
 	private boolean loading = false;
 	private Handler handler;
+	private Handler tick = new Handler();
+	/** Each second, the sale buttons count down to their start time. */
+	private Runnable runnable = new Runnable() {
+		@Override
+		public void run() {
+			setStarts();
+			adapter.notifyDataSetChanged();
+			tick.postDelayed(this, 1000);
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +98,7 @@ public class SpikeActivity extends BaseActivity {
 							pagecount = page;
 						}
 					}
+					setStarts();
 					adapter.notifyDataSetChanged();
 					for (int i = 0; i < mList.size(); i++) {
 						listView.expandGroup(i);
@@ -97,6 +109,29 @@ public class SpikeActivity extends BaseActivity {
 		};
 		showProgressDialog("数据加载中...");
 		loadPage(1);
+		tick.postDelayed(runnable, 1000);
+	}
+
+	/** Sets each food's time left before its sale starts, "HH:mm:ss", or "00:00:00" once started. */
+	private void setStarts() {
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (SpeedShopView shop : mList) {
+			for (ShopToFoodView food : shop.getFoods()) {
+				long t = 0;
+				try {
+					t = df.parse(food.getStartdate()).getTime() - System.currentTimeMillis();
+				} catch (Exception e) {
+				}
+				t = Math.max(0, t / 1000);
+				food.setmStartdate(String.format("%02d:%02d:%02d", t / 3600, t / 60 % 60, t % 60));
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tick.removeCallbacks(runnable);
 	}
 
 	private void loadPage(int p) {

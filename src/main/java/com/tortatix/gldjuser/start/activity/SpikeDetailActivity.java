@@ -86,6 +86,9 @@ public class SpikeDetailActivity extends BaseActivity {
 		} else if ("0".equals(shopstatus)) {
 			submit.setText("休息中");
 			submit.setEnabled(false);
+		} else if (!"1".equals(data.getStatus())) {
+			// status "0": the sale has not started yet.
+			submit.setText("即将开抢");
 		}
 		View.OnClickListener toShop = new View.OnClickListener() {
 			@Override

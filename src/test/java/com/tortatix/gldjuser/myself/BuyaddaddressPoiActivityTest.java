@@ -1,0 +1,78 @@
+package com.tortatix.gldjuser.myself;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortatix.gldjuser.AppTestSupport;
+import com.tortatix.gldjuser.R;
+import com.tortatix.gldjuser.common.AccountDB;
+import com.tortatix.gldjuser.common.Const;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Locale;
+
+import static org.junit.Assert.*;
+
+/** The map screen: pages the places around the position, a pick is kept in Const.gbuytip and AccountDB. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyaddaddressPoiActivityTest {
+
+	@org.junit.After
+	public void settle() throws Exception {
+		com.tortatix.gldjuser.AppTestSupport.settle();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stubs.places");
+	}
+
+	@Test
+	public void pagesThePlacesNearbyAndKeepsThePick() throws Exception {
+		// 32 places within 1000 m of the located position (30.2782,120.1305): pages of 15, 15 and 2
+		StringBuilder places = new StringBuilder();
+		for (int i = 0; i < 32; i++) {
+			places.append(String.format(Locale.US, ",{'name':'地点%d','address':'文三路%d号','province':'浙江省','city':'杭州',"
+					+ "'type':'商务住宅','lat':%.4f,'lng':120.1305}", i, i, 30.2782 + i * 0.0001));
+		}
+		File file = File.createTempFile("places", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("[" + places.substring(1) + "]").getBytes("UTF-8"));
+		System.setProperty("stubs.places", file.getPath());
+		Const.AMAPCITY = "";
+
+		final BuyaddaddressPoiActivity_ p = Robolectric.buildActivity(BuyaddaddressPoiActivity_.class).setup().get();
+		final ListView lv = AddaddressActivityTest.places(p);
+		// the rows and the load-more footer; reaching the end of the list loads the next page
+		for (final int rows : new int[] { 16, 31, 33 }) {
+			AppTestSupport.waitFor(() -> {
+				lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+				lv.layout(0, 0, 480, 5000);
+				return lv.getAdapter().getCount() == rows;
+			});
+		}
+		View last = lv.getAdapter().getView(31, null, lv);
+		assertEquals("地点31", ((TextView) last.findViewById(R.id.item_name)).getText().toString());
+		assertEquals("浙江省杭州文三路31号", ((TextView) last.findViewById(R.id.item_address)).getText().toString());
+
+		last.performClick();
+		assertTrue(p.isFinishing());
+		assertEquals("地点31", Const.gbuytip.getName());
+		assertEquals("文三路31号", Const.gbuytip.getAddress());
+		Cursor c = new AccountDB(p).select();
+		assertTrue(c.moveToFirst());
+		assertEquals("地点31", c.getString(1));
+		assertEquals(Const.gbuytip.getPoint().getLatitude() + "", c.getString(3));
+		c.close();
+	}
+}

@@ -1,0 +1,78 @@
+package com.tortatix.gldjuser.start.sygou;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.widget.*;
+
+import com.tortatix.frame.SygJsonProcessHelper;
+import com.tortatix.gldjuser.AppTestSupport;
+import com.tortatix.gldjuser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.tortatix.gldjuser.myself.SygHyBuyActivityTest.row;
+import static com.tortatix.gldjuser.myself.SygHyBuyActivityTest.texts;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's errand orders: the list with each status, the details, and everyone's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class SygOrderListActivityTest {
+
+	@org.junit.After
+	public void settle() throws Exception {
+		com.tortatix.gldjuser.AppTestSupport.settle();
+	}
+
+	/** An errand order of uid 1, bought nearby and brought to the user's first address. */
+	static String order(String title) {
+		String to = SygJsonProcessHelper.jsonProcess_getuserAddr("get_user_addr", "1", "0").get(0).getItem_id();
+		return SygJsonProcessHelper.jsonProcess_getsaveorder("save_order", "1", to, "", "0", "1", title, "", "", "1",
+				"", "", null).getMain_id();
+	}
+
+	@Test
+	public void ordersAndTheirDetails() throws Exception {
+		AppTestSupport.startBackend();
+		AppTestSupport.loginInfo("1");
+		String first = "J10水果" + System.nanoTime(), second = "J10牛奶" + System.nanoTime();
+		order(first);
+		order(second);
+		SygOrderListActivity list = Robolectric.buildActivity(SygOrderListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listView);
+		row(rows, second);
+		String top = texts(rows.getAdapter().getView(0, null, rows)); // newest first
+		assertTrue(top, top.startsWith(second + "\n待支付\n") && top.endsWith("￥8.00\n"));
+		assertTrue(texts(rows.getAdapter().getView(1, null, rows)).startsWith(first));
+
+		rows.performItemClick(null, 0, 0);
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		Dialog info = ShadowDialog.getLatestDialog();
+		String details = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
+		assertTrue(details, details.startsWith("物品：" + second + "\n收货地址："));
+		assertTrue(details, details.contains("订单金额：￥8.00") && details.endsWith("  订单已提交"));
+	}
+
+	@Test
+	public void everyoneUsesIt() throws Exception {
+		AppTestSupport.startBackend();
+		AppTestSupport.loginInfo("1");
+		String mine = "J10面包" + System.nanoTime();
+		order(mine);
+		final SYGUseEveryActivity every = Robolectric.buildActivity(SYGUseEveryActivity.class).setup().get();
+		final ListView rows = (ListView) every.findViewById(R.id.uselist);
+		AppTestSupport.waitFor(() -> rows.getAdapter() != null);
+		assertEquals(String.valueOf(rows.getAdapter().getCount()),
+				((TextView) every.findViewById(R.id.use_number)).getText().toString());
+		// bought nearby, so no distance: 20 minutes (plus 3 a km)
+		assertTrue(texts(row(rows, mine)).contains(" 购买了 " + mine + "\n20分钟送达\n"));
+		every.findViewById(R.id.use_order).performClick();
+		assertEquals(SuiYiShoppingActivity.class.getName(), shadowOf(every).getNextStartedActivity().getComponent().getClassName());
+	}
+}
