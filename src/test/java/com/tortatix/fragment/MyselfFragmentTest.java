@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The profile tab: user info or the way to log in, its entries, and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MyselfFragmentTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private ActivityController<MenuFragmentActivity> controller;
 	private MenuFragmentActivity menu;
 

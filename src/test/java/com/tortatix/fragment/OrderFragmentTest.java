@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The orders tab: the user's orders with their statuses, and the actions each status allows. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	static final int[] ACTIONS = { order_pay, order_cancel, order_remind, order_confirm,
 			order_comment, order_delete };
 

@@ -41,11 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartFragmentTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** A new user, with an address in zone 1 or none, and the foods in the cart (a fid twice counts 2). */
 	public static String newUser(boolean address, String... fids) {
 		AppTestSupport.startBackend();

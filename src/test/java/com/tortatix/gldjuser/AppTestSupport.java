@@ -39,7 +39,7 @@ public final class AppTestSupport {
 	/**
 	 * Lets the requests that a test leaves in flight come back to their screens before Robolectric
 	 * tears the test down: runs the main looper until no background thread runs the app's code.
-	 * Every test class that opens screens calls it after each test.
+	 * TestApp calls it after each test.
 	 */
 	public static void settle() throws Exception {
 		waitFor(new Callable<Boolean>() {

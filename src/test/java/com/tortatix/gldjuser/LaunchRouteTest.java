@@ -19,11 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRouteTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	private Intent launch() {
 		WelcomeActivity launcher = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertTrue(launcher.isFinishing());

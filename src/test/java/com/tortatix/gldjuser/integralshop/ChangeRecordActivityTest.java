@@ -25,11 +25,6 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeRecordActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	private static void exchange(String uid, String jid) {
 		assertEquals("1", JFJsonProcessHelper.jsonProcess_getduihuan("duihuan", uid, jid).getStatus());
 	}

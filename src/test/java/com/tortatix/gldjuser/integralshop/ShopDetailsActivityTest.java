@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailsActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** Opens the item at that grid position from the shop, as a tap does, and waits for its detail. */
 	private static ActivityController<ShopDetailsActivity> openItem(ShopStartActivity shop, final int position)
 			throws Exception {

@@ -22,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopStartActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/**
 	 * A new logged-in user who earned 59 points per finished order: a cash-on-delivery presale
 	 * order (59.90) confirmed as received.

@@ -25,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The address form: a place from the map or keyword screen, its checks and the backend's refusal (edit: UserAddrActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddaddressActivityTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private String uid;
 
 	@Before

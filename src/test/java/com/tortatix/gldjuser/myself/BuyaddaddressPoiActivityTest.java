@@ -26,11 +26,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BuyaddaddressPoiActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	@After
 	public void tearDown() {
 		System.clearProperty("stubs.places");

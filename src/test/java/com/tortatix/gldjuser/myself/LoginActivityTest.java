@@ -26,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login, its checks, and QQ/WeChat sign-in (which never succeeds); the profile tab goes on after a login (MyselfFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private SharedPreferences sp;
 
 	@Before

@@ -36,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PinTuanXqActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	@BeforeClass
 	public static void backend() {
 		AppTestSupport.startBackend();

@@ -22,11 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Registration by phone number or e-mail through the backend, its checks, and logging in afterwards. */
 @RunWith(RobolectricTestRunner.class)
 public class RegeistActivityTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private SharedPreferences sp;
 
 	@Before

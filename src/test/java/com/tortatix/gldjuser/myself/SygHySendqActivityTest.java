@@ -26,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SygHySendqActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	private static ActivityController<SygHySendqActivity_> open(int helpyou) throws Exception {
 		AppTestSupport.startBackend();
 		AppTestSupport.loginInfo("1");

@@ -31,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The errand address picker: the list, set default, add, edit, delete, and picking. */
 @RunWith(RobolectricTestRunner.class)
 public class SygUserAddrActivityTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private static final String MINE = "J10测试路1号";
 
 	private static ListView open(boolean onlySel) throws Exception {

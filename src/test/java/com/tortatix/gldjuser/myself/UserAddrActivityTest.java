@@ -34,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The address list: load, set default by tap (then where fromtype leads), edit or delete by long press, add. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAddrActivityTest {
-
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
 	private String uid;
 
 	@Before

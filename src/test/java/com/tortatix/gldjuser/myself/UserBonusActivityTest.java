@@ -23,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserBonusActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	@Test
 	public void showsTheBonusesWithTheirState() throws Exception {
 		AppTestSupport.startBackend();

@@ -29,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** A new user's order (pay type 0 cash, 2 WeChat) of 2 原味薯片 and 1 矿泉水: { uid, order id }. */
 	public static String[] order(String payType) {
 		String uid = ShoppingCartFragmentTest.newUser(true, "201", "201", "203");

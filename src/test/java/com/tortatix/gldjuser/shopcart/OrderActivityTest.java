@@ -34,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** The order screen as the cart's checkout opens it, with the new_order_sure reply shown. */
 	public static ActivityController<OrderActivity> open(String uid) throws Exception {
 		ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class, checkout(uid)).setup();

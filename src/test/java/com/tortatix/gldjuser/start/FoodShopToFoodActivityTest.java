@@ -36,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FoodShopToFoodActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** Opens the shop as a shop row does (extras titlename, siteid), with firstfid as a food tile adds it. */
 	private FoodShopToFoodActivity shop(String uid, String siteid, String firstfid) throws Exception {
 		AppTestSupport.startBackend();

@@ -24,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelDistrictActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	static String zone(ListView list, int i) {
 		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.shopid)).getText().toString();
 	}

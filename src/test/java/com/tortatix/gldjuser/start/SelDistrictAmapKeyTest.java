@@ -20,11 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelDistrictAmapKeyTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	@Before
 	public void setUp() {
 		AppTestSupport.startBackend();

@@ -29,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelDistrictAmapTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	@Before
 	public void setUp() {
 		AppTestSupport.startBackend();

@@ -40,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShopListsTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	static String names(ListView list) {
 		String s = "";
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

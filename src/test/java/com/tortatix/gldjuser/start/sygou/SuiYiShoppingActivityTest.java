@@ -25,11 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SuiYiShoppingActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** Taps the errand cell (position 4) of the home grid; returns what it starts. */
 	private static Intent fromMenu() throws Exception {
 		final MenuFragmentActivity menu = Robolectric.buildActivity(MenuFragmentActivity.class).setup().get();

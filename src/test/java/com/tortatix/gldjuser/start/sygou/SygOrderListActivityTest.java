@@ -24,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SygOrderListActivityTest {
 
-	@org.junit.After
-	public void settle() throws Exception {
-		com.tortatix.gldjuser.AppTestSupport.settle();
-	}
-
 	/** An errand order of uid 1, bought nearby and brought to the user's first address. */
 	static String order(String title) {
 		String to = SygJsonProcessHelper.jsonProcess_getuserAddr("get_user_addr", "1", "0").get(0).getItem_id();
