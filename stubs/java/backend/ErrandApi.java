@@ -61,6 +61,12 @@ class ErrandApi {
 			return orders(f.get("uid"), f.get("page"));
 		case "get_order_info":
 			return info(f.get("uid"), f.get("order_id"));
+		case "get_order_status": {
+			JsonObject o = st.find("errand_orders", "order_id", nz(f.get("order_id")));
+			return o == null ? err("订单不存在") : ok(pick(o, "order_id", "type", "title", "status"));
+		}
+		case "update_order_status":
+			return update(f.get("uid"), f.get("order_id"), f.get("status"));
 		case "get_all_orderlist":
 			return everyone();
 		default:
@@ -215,6 +221,23 @@ class ErrandApi {
 		}
 		data.add("status_list", Store.json(steps));
 		return ok(data);
+	}
+
+	/** The user may cancel ("4") an unpaid ("0") order; its voucher is freed. */
+	private JsonObject update(String uid, String orderId, String status) {
+		JsonObject o = st.find("errand_orders", "order_id", nz(orderId));
+		if (o == null || !s(o, "uid").equals(uid)) {
+			return err("订单不存在");
+		}
+		if (!"4".equals(status) || !"0".equals(s(o, "status"))) {
+			return err("订单" + STATUS[(int) d(o, "status")] + "，无法修改");
+		}
+		o.addProperty("status", "4");
+		JsonObject bonus = st.find("bonuses", "order_id", orderId);
+		if (bonus != null) {
+			bonus.remove("order_id");
+		}
+		return obj("ret", "200", "msg", "订单已取消");
 	}
 
 	private JsonObject everyone() {

@@ -44,6 +44,7 @@ public class SYGDetailData implements Serializable {
 	public void setMsg(String msg) { this.msg = msg; }
 	public String getMsg() { return msg; }
 	public void setOrder_id(String order_id) { this.order_id = order_id; }
+	public String getOrder_id() { return order_id; }
 	public void setPhone(String phone) { this.phone = phone; }
 	public void setPrice(String price) { this.price = price; }
 	public void setPrice_kind(String price_kind) { this.price_kind = price_kind; }
@@ -53,6 +54,7 @@ public class SYGDetailData implements Serializable {
 	public String getRet() { return ret; }
 	public void setShipping_fee(String shipping_fee) { this.shipping_fee = shipping_fee; }
 	public void setStatus(String status) { this.status = status; }
+	public String getStatus() { return status; }
 	public void setTime(String time) { this.time = time; }
 	public void setTitle(String title) { this.title = title; }
 	public String getTitle() { return title; }

@@ -20,11 +20,13 @@ public class SygUserOrder implements Serializable {
 	public void setCount(String count) { this.count = count; }
 	public String getCount() { return count; }
 	public void setMsg(String msg) { this.msg = msg; }
+	public String getMsg() { return msg; }
 	public void setNumber(String number) { this.number = number; }
 	public String getNumber() { return number; }
 	public void setOrder_id(String order_id) { this.order_id = order_id; }
 	public String getOrder_id() { return order_id; }
 	public void setRet(String ret) { this.ret = ret; }
+	public String getRet() { return ret; }
 	public void setStatus(String status) { this.status = status; }
 	public void setStatustext(String statustext) { this.statustext = statustext; }
 	public String getStatustext() { return statustext; }

@@ -77,6 +77,7 @@ public class SygUserAddrActivityTest {
 		ShadowToast.reset();
 		row(list, part).performClick();
 		AppTestSupport.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTestSupport.settle(); // the list's reload after the toast
 	}
 
 	@Test

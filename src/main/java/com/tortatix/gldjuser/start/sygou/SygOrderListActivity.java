@@ -2,6 +2,7 @@ package com.tortatix.gldjuser.start.sygou;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,13 +21,15 @@ import com.tortatix.gldjuser.adapter.ViewHolders;
 import com.tortatix.gldjuser.common.Common;
 import com.tortatix.gldjuser.data.SYGDetailData;
 import com.tortatix.gldjuser.data.SYGDetailList;
+import com.tortatix.gldjuser.data.SYGStatus;
 import com.tortatix.gldjuser.data.SygUserOrder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's errand orders, page by page; a tap shows the order's details and status history.
+ * The user's errand orders, page by page; a tap shows the order's details and status history,
+ * and an unpaid order can be cancelled there.
  */
 public class SygOrderListActivity extends BaseActivity implements View.OnClickListener,
 		AbsListView.OnScrollListener {
@@ -37,6 +40,7 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 	private int pagecount = 0;
 	private boolean isLoading = false;
 	private Handler mHandler;
+	private String orderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +82,7 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 						adapter.notifyDataSetChanged();
 					}
 					nodata.setVisibility(orders.size() == 0 ? View.VISIBLE : View.GONE);
-				} else {
+				} else if (msg.what == 2) {
 					SYGDetailData info = (SYGDetailData) msg.obj;
 					if (info == null) {
 						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
@@ -86,6 +90,31 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 						Common.DisplayToast(SygOrderListActivity.this, info.getMsg(), 1);
 					} else {
 						showInfo(info);
+					}
+				} else if (msg.what == 3) {
+					SYGStatus status = (SYGStatus) msg.obj;
+					if (status == null) {
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+					} else {
+						Common.DisplayToast(SygOrderListActivity.this, status.getMsg(), 1);
+						if ("200".equals(status.getRet())) {
+							showProgressDialog("数据加载中....");
+							new StateAsyncTask().execute(orderId);
+						}
+					}
+				} else {
+					SygUserOrder state = (SygUserOrder) msg.obj;
+					if (state == null) {
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+					} else if (!"200".equals(state.getRet())) {
+						Common.DisplayToast(SygOrderListActivity.this, state.getMsg(), 1);
+					} else {
+						// the order's new state: reload the list so its row shows it
+						orders.clear();
+						adapter.notifyDataSetChanged();
+						refs = 1;
+						isLoading = true;
+						new ListAsyncTask().execute("1");
 					}
 				}
 			}
@@ -109,8 +138,19 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 			for (SYGDetailList item : info.getStatus_list())
 				text.append("\n").append(item.getAdd_time()).append("  ").append(item.getNote());
 		}
-		new AlertDialog.Builder(this).setTitle("订单详情").setMessage(text.toString())
-				.setPositiveButton("确定", null).show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("订单详情")
+				.setMessage(text.toString()).setPositiveButton("确定", null);
+		if ("0".equals(info.getStatus())) { // unpaid: it can still be cancelled
+			orderId = info.getOrder_id();
+			builder.setNegativeButton("取消订单", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					showProgressDialog("数据加载中....");
+					new StatusAsyncTask().execute(orderId, "4");
+				}
+			});
+		}
+		builder.show();
 	}
 
 	@Override
@@ -177,6 +217,37 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(SYGDetailData result) {
 			Message msg = Message.obtain();
 			msg.what = 2;
+			msg.obj = result;
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	class StatusAsyncTask extends AsyncTask<String, String, SYGStatus> {
+		@Override
+		protected SYGStatus doInBackground(String... params) {
+			return SygJsonProcessHelper.jsonProcess_getOrderstatus("update_order_status", getUid(), params[0],
+					params[1]);
+		}
+
+		@Override
+		protected void onPostExecute(SYGStatus result) {
+			Message msg = Message.obtain();
+			msg.what = 3;
+			msg.obj = result;
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	class StateAsyncTask extends AsyncTask<String, String, SygUserOrder> {
+		@Override
+		protected SygUserOrder doInBackground(String... params) {
+			return SygJsonProcessHelper.jsonProcess_getorderstatus("get_order_status", params[0]);
+		}
+
+		@Override
+		protected void onPostExecute(SygUserOrder result) {
+			Message msg = Message.obtain();
+			msg.what = 4;
 			msg.obj = result;
 			mHandler.sendMessage(msg);
 		}

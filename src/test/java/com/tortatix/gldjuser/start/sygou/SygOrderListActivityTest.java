@@ -3,6 +3,8 @@ package com.tortatix.gldjuser.start.sygou;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.*;
 
 import com.tortatix.frame.SygJsonProcessHelper;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.tortatix.gldjuser.myself.SygHyBuyActivityTest.row;
 import static com.tortatix.gldjuser.myself.SygHyBuyActivityTest.texts;
@@ -52,6 +55,31 @@ public class SygOrderListActivityTest {
 		String details = ((TextView) info.findViewById(android.R.id.message)).getText().toString();
 		assertTrue(details, details.startsWith("物品：" + second + "\n收货地址："));
 		assertTrue(details, details.contains("订单金额：￥8.00") && details.endsWith("  订单已提交"));
+	}
+
+	/** The details of the newest order, once they are shown. */
+	static AlertDialog details(ListView rows, Dialog before) throws Exception {
+		rows.performItemClick(null, 0, 0);
+		AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog()
+				instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void cancelAnUnpaidOrder() throws Exception {
+		AppTestSupport.startBackend();
+		AppTestSupport.loginInfo("1");
+		String title = "J10鸡蛋" + System.nanoTime();
+		order(title);
+		SygOrderListActivity list = Robolectric.buildActivity(SygOrderListActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.listView);
+		row(rows, title + "\n待支付\n");
+		AlertDialog info = details(rows, null);
+		info.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 取消订单
+		row(rows, title + "\n已取消\n"); // the list is reloaded with the order's new state
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		// a cancelled order can't be cancelled again
+		assertEquals(View.GONE, details(rows, info).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 	}
 
 	@Test
