@@ -192,64 +192,65 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	class ListAsyncTask extends AsyncTask<String, String, ArrayList<SygUserOrder>> {
+	/** Runs one request in the background and hands its result to mHandler as message `what`. */
+	abstract class HandlerTask<T> extends AsyncTask<String, String, T> {
+		private final int what;
+
+		HandlerTask(int what) {
+			this.what = what;
+		}
+
+		@Override
+		protected void onPostExecute(T result) {
+			Message msg = Message.obtain();
+			msg.what = what;
+			msg.obj = result;
+			mHandler.sendMessage(msg);
+		}
+	}
+
+	class ListAsyncTask extends HandlerTask<ArrayList<SygUserOrder>> {
+		ListAsyncTask() {
+			super(1);
+		}
+
 		@Override
 		protected ArrayList<SygUserOrder> doInBackground(String... params) {
 			return SygJsonProcessHelper.jsonProcess_orderlist("get_order_list", getUid(), params[0]);
 		}
-
-		@Override
-		protected void onPostExecute(ArrayList<SygUserOrder> result) {
-			Message msg = Message.obtain();
-			msg.what = 1;
-			msg.obj = result;
-			mHandler.sendMessage(msg);
-		}
 	}
 
-	class InfoAsyncTask extends AsyncTask<String, String, SYGDetailData> {
+	class InfoAsyncTask extends HandlerTask<SYGDetailData> {
+		InfoAsyncTask() {
+			super(2);
+		}
+
 		@Override
 		protected SYGDetailData doInBackground(String... params) {
 			return SygJsonProcessHelper.jsonProcess_getorderinfo("get_order_info", getUid(), params[0]);
 		}
-
-		@Override
-		protected void onPostExecute(SYGDetailData result) {
-			Message msg = Message.obtain();
-			msg.what = 2;
-			msg.obj = result;
-			mHandler.sendMessage(msg);
-		}
 	}
 
-	class StatusAsyncTask extends AsyncTask<String, String, SYGStatus> {
+	class StatusAsyncTask extends HandlerTask<SYGStatus> {
+		StatusAsyncTask() {
+			super(3);
+		}
+
 		@Override
 		protected SYGStatus doInBackground(String... params) {
 			return SygJsonProcessHelper.jsonProcess_getOrderstatus("update_order_status", getUid(), params[0],
 					params[1]);
 		}
-
-		@Override
-		protected void onPostExecute(SYGStatus result) {
-			Message msg = Message.obtain();
-			msg.what = 3;
-			msg.obj = result;
-			mHandler.sendMessage(msg);
-		}
 	}
 
-	class StateAsyncTask extends AsyncTask<String, String, SygUserOrder> {
+	class StateAsyncTask extends HandlerTask<SygUserOrder> {
+		StateAsyncTask() {
+			super(4);
+		}
+
 		@Override
 		protected SygUserOrder doInBackground(String... params) {
 			return SygJsonProcessHelper.jsonProcess_getorderstatus("get_order_status", params[0]);
-		}
-
-		@Override
-		protected void onPostExecute(SygUserOrder result) {
-			Message msg = Message.obtain();
-			msg.what = 4;
-			msg.obj = result;
-			mHandler.sendMessage(msg);
 		}
 	}
 }
