@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class PayDemoActivity extends Activity {
-	/** Tests only: true makes payments return RESULT_OK. Main code never sets it. */
-	public static boolean paid = false;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setResult(paid ? RESULT_OK : RESULT_CANCELED);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 }

@@ -10,16 +10,10 @@ public class PayActivity extends Activity {
 	public static String ordertype = "";
 	/** 0 after a completed payment; callers reset it to -1. */
 	public static int isMainPay = -1;
-	/** Tests only: true makes the next payments complete. Main code never sets it. */
-	public static boolean paid = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (paid) {
-			ordertype = getIntent().getStringExtra("ordertype");
-			isMainPay = 0;
-		}
 		finish();
 	}
 }

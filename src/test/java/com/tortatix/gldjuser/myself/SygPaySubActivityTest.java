@@ -10,7 +10,6 @@ import com.tortatix.gldjuser.start.sygou.SygPayActivity;
 import com.tortatix.gldjuser.start.sygou.SygPayDemoActivity;
 import com.tortatix.gldjuser.start.sygou.SygPaySuccActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SygPaySubActivityTest {
 
-	@After
-	public void unpaid() {
-		SygPayActivity.paid = false;
-		SygPayDemoActivity.paid = false;
-	}
-
 	private static SygPaySubActivity_ open(String mainq) {
 		return Robolectric.buildActivity(SygPaySubActivity_.class, new Intent(RuntimeEnvironment.getApplication(),
 				SygPaySubActivity_.class).putExtra("orderid", "S9001").putExtra("mainq", mainq).putExtra("wupname", "食品"))
@@ -40,13 +33,22 @@ public class SygPaySubActivityTest {
 
 	/** Submits and hands the billing screen's answer back; returns what that screen was started with. */
 	private static Intent pay(SygPaySubActivity_ sub, Class<? extends Activity> billing, int request) {
+		return pay(sub, billing, request, false);
+	}
+
+	/** As above; paid hands in a completed payment in place of the stand-in's unpaid answer. */
+	private static Intent pay(SygPaySubActivity_ sub, Class<? extends Activity> billing, int request, boolean paid) {
 		sub.findViewById(R.id.order_submit).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(sub).getNextStartedActivityForResult();
 		shadowOf(sub).getNextStartedActivity(); // the same start, in the plain list
 		assertEquals(billing.getName(), started.intent.getComponent().getClassName());
 		assertEquals(request, started.requestCode);
 		Activity answer = Robolectric.buildActivity(billing, started.intent).setup().get();
-		shadowOf(sub).receiveResult(started.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		if (paid) {
+			shadowOf(sub).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("paySucc", true));
+		} else {
+			shadowOf(sub).receiveResult(started.intent, shadowOf(answer).getResultCode(), shadowOf(answer).getResultIntent());
+		}
 		return started.intent;
 	}
 
@@ -65,8 +67,7 @@ public class SygPaySubActivityTest {
 		assertEquals("S9001", wx.getStringExtra("orderid"));
 		assertFalse(sub.isFinishing());
 		assertNull(shadowOf(sub).getNextStartedActivity());
-		SygPayActivity.paid = true;
-		pay(sub, SygPayActivity.class, 1);
+		pay(sub, SygPayActivity.class, 1, true);
 		succeeded(sub);
 	}
 
@@ -80,8 +81,7 @@ public class SygPaySubActivityTest {
 		assertEquals("S9001", ali.getStringExtra("body"));
 		assertTrue(ali.getStringExtra("subject").endsWith("随意购"));
 		assertFalse(sub.isFinishing());
-		SygPayDemoActivity.paid = true;
-		pay(sub, SygPayDemoActivity.class, 0);
+		pay(sub, SygPayDemoActivity.class, 0, true);
 		succeeded(sub);
 
 		SygPaySubActivity_ free = open("0.00");

@@ -52,11 +52,20 @@ public class OrderActivityTest {
 
 	/** Runs the pay screen's stand-in and hands its answer back as a return does. */
 	static void pay(ActivityController<OrderActivity> c, Intent pay) {
+		pay(c, pay, false);
+	}
+
+	/** As above; paid hands in a completed payment in place of the stand-in's unpaid answer. */
+	static void pay(ActivityController<OrderActivity> c, Intent pay, boolean paid) {
 		boolean wechat = pay.getComponent().getClassName().equals(PayActivity.class.getName());
 		Class<? extends Activity> screen = wechat ? PayActivity.class : PayDemoActivity.class;
 		Activity stand = Robolectric.buildActivity(screen, pay).setup().get();
+		if (wechat && paid) { // the flags a completed WeChat payment leaves
+			PayActivity.ordertype = pay.getStringExtra("ordertype");
+			PayActivity.isMainPay = 0;
+		}
 		if (!wechat) { // started for a result
-			shadowOf(c.get()).receiveResult(pay, shadowOf(stand).getResultCode(), null);
+			shadowOf(c.get()).receiveResult(pay, paid ? Activity.RESULT_OK : shadowOf(stand).getResultCode(), null);
 		}
 		c.pause().resume();
 	}
@@ -131,23 +140,19 @@ public class OrderActivityTest {
 		assertEquals("待付款", JsonProcessHelper.jsonProcess_getorderdetail("get_order_detail",
 				wechat.getStringExtra("orderid")).getStatusname());
 		try {
-			PayActivity.paid = true;
-			PayDemoActivity.paid = true;
 			for (int alipay = 0; alipay < 2; alipay++) {
 				JsonProcessHelper.jsonProcess_getaddcart("addcart", uid, "201", "1");
 				c = open(uid);
 				if (alipay == 1) {
 					c.get().findViewById(order_zfb_RadioButton3).performClick();
 				}
-				pay(c, submit(c.get()));
+				pay(c, submit(c.get()), true);
 				assertTrue(c.get().isFinishing()); // paid: on to the orders tab
 				assertEquals(MenuFragmentActivity.class.getName(),
 						shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 				assertEquals(3, Const.INTOSTART);
 			}
 		} finally {
-			PayActivity.paid = false;
-			PayDemoActivity.paid = false;
 			Const.INTOSTART = 0;
 		}
 	}

@@ -46,8 +46,6 @@ public class PinTOrderActivityTest {
 	@After
 	public void reset() {
 		Const.SPIKETOSALE = 0;
-		PayActivity.paid = false;
-		PayDemoActivity.paid = false;
 	}
 
 	/** A new user with addresses in zone 1: the uid and the default address id. */
@@ -141,17 +139,20 @@ public class PinTOrderActivityTest {
 	}
 
 	@Test
-	public void onlinePaymentsGoOnOnlyWhenTheStandInsAnswerPaid() throws Exception {
+	public void onlinePaymentsGoOnOnlyWhenPaid() throws Exception {
 		String[] u = newUser("文三路3号");
 		AppTestSupport.loginInfo(u[0]);
 		Const.SPIKETOSALE = 2;
 		for (boolean paid : new boolean[] { false, true }) {
-			PayActivity.paid = paid;
 			ActivityController<PinTOrderActivity> c = load("9002", "");
 			submit(c.get(), R.id.order_weixin_RadioButton1);
 			Intent wx = next(c.get(), PayActivity.class);
 			assertEquals("4290", wx.getStringExtra("price"));
 			Robolectric.buildActivity(PayActivity.class, wx).setup();
+			if (paid) { // the flags a completed WeChat payment leaves
+				PayActivity.ordertype = wx.getStringExtra("ordertype");
+				PayActivity.isMainPay = 0;
+			}
 			c.pause().resume();
 			assertEquals(paid, c.get().isFinishing());
 			if (paid) {
@@ -161,13 +162,12 @@ public class PinTOrderActivityTest {
 				assertEquals("1", group.getStringExtra("istuanpay"));
 			}
 
-			PayDemoActivity.paid = paid;
 			PinTOrderActivity b = load("9002", "").get();
 			submit(b, R.id.order_zfb_RadioButton3);
 			Intent ali = shadowOf(b).getNextStartedActivityForResult().intent;
 			assertEquals("42.90", ali.getExtras().getString("price"));
 			Activity pay = Robolectric.buildActivity(PayDemoActivity.class, ali).setup().get();
-			shadowOf(b).receiveResult(ali, shadowOf(pay).getResultCode(), null);
+			shadowOf(b).receiveResult(ali, paid ? Activity.RESULT_OK : shadowOf(pay).getResultCode(), null);
 			assertEquals(paid, b.isFinishing());
 			next(b, paid ? PinTuanlookActivity_.class : PayDemoActivity.class);
 		}
