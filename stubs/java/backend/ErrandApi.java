@@ -211,7 +211,9 @@ class ErrandApi {
 		JsonObject rider = st.seed.getAsJsonObject("errand").getAsJsonArray("employees").get(0).getAsJsonObject();
 		data.add("emp_info", obj("realname", "2".equals(status) || "3".equals(status) ? s(rider, "realname") : ""));
 		List<JsonObject> steps = new ArrayList<JsonObject>();
-		for (int i = 0; i <= Math.min(3, (int) d(status)); i++) {
+		// only an unpaid order can be cancelled (see update), so a cancelled one passed the first step alone
+		int passed = "4".equals(status) ? 0 : Math.min(3, (int) d(status));
+		for (int i = 0; i <= passed; i++) {
 			steps.add(obj("order_id", s(o, "order_id"), "order_status", String.valueOf(i), "mark", STATUS[i],
 					"note", i == 0 ? "订单已提交" : STATUS[i], "add_time", s(o, "add_time")));
 		}

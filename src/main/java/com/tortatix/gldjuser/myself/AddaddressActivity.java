@@ -102,6 +102,7 @@ public class AddaddressActivity extends BaseActivity {
 			map_location = tip.getAddress();
 			lat = tip.getPoint().getLatitude() + "";
 			lng = tip.getPoint().getLongitude() + "";
+			Const.gbuytip = null;
 		}
 		picking = false;
 	}

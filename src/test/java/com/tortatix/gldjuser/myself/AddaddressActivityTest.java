@@ -73,8 +73,10 @@ public class AddaddressActivityTest {
 		String name = UserAddrActivityTest.text(lv.getAdapter().getView(0, null, lv), R.id.item_name);
 		lv.getAdapter().getView(0, null, lv).performClick();
 		assertTrue(p.isFinishing());
+		String lat = Const.gbuytip.getPoint().getLatitude() + "";
 		form.restart().resume();
 		assertEquals(name, text(a, R.id.map_addr));
+		assertNull(Const.gbuytip); // taken: an errand form's buy place is left alone
 
 		type(a, R.id.map_number, "3单元");
 		a.findViewById(R.id.btn_save).performClick();
@@ -83,7 +85,7 @@ public class AddaddressActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		UserAddress saved = UserAddrActivityTest.backend(uid).get(0);
 		assertEquals(name, saved.getMap_addr());
-		assertEquals(Const.gbuytip.getPoint().getLatitude() + "", saved.getLat());
+		assertEquals(lat, saved.getLat());
 
 		shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
 		AppTestSupport.waitFor(() -> ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount() == 1);

@@ -176,6 +176,7 @@ public class PinTOrderActivity extends BaseActivity implements View.OnClickListe
 					// like the online options.
 					totalmoney = ptOrder.getMarket_price();
 				}
+				total_price.setText("￥" + totalmoney);
 			}
 		});
 

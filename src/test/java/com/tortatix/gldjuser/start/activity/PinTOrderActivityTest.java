@@ -117,6 +117,10 @@ public class PinTOrderActivityTest {
 		assertEquals("文三路1号 1楼", text(a, R.id.useraddress));
 		assertEquals("￥49.90", text(a, R.id.food_price));
 		assertEquals("￥52.90", text(a, R.id.total_price));
+		((RadioButton) a.findViewById(R.id.order_online_RadioButton2)).setChecked(true);
+		assertEquals("￥76.00", text(a, R.id.total_price)); // cash on delivery: the market price
+		((RadioButton) a.findViewById(R.id.order_weixin_RadioButton1)).setChecked(true);
+		assertEquals("￥52.90", text(a, R.id.total_price));
 
 		a.findViewById(R.id.id_address_layout).performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;

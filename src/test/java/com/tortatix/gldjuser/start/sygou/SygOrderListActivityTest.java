@@ -78,8 +78,12 @@ public class SygOrderListActivityTest {
 		info.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 取消订单
 		row(rows, title + "\n已取消\n"); // the list is reloaded with the order's new state
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-		// a cancelled order can't be cancelled again
-		assertEquals(View.GONE, details(rows, info).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		// a cancelled order can't be cancelled again, and lists only the steps it passed
+		AlertDialog cancelled = details(rows, info);
+		assertEquals(View.GONE, cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+		String history = ((TextView) cancelled.findViewById(android.R.id.message)).getText().toString();
+		assertEquals(2, history.split("\n\n")[1].split("\n").length);
+		assertTrue(history, history.contains("  订单已提交\n") && history.endsWith("  订单已取消"));
 	}
 
 	@Test
