@@ -151,7 +151,8 @@ public class JFJsonProcessHelper {
 					info = resultJSON.getString("fail");
 					duihuan.setFail(info);
 				}
-				duihuan.setStatus(status);
+				if (duihuan != null)
+					duihuan.setStatus(status);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				duihuan = null;

@@ -190,14 +190,14 @@ public class SygJsonProcessHelper {
 		String content = SygWebHttpHelper.get_helptype(ince);
 		// The result is created before the content check, so empty or null content returns an
 		// empty SygSendtag rather than null. Only a parse failure returns null, and ret stays
-		// unset unless the reply is 200 with non-empty data.
+		// unset only when the reply is 200 with empty data.
 		SygSendtag result = new SygSendtag();
 		SygPricekind detailItem;
 		if (!"".equals(content) && content != null) {
 			try {
 				JSONObject resultJSON = new JSONObject(content);
-				if ("200".equals(resultJSON.getString("ret"))
-						&& !"".equals(resultJSON.getString("data"))) {
+				if (!"200".equals(resultJSON.getString("ret"))
+						|| !"".equals(resultJSON.getString("data"))) {
 					if ("200".equals(resultJSON.getString("ret"))) {
 						result.setRet("200");
 						result.setMsg(resultJSON.getString("msg"));
@@ -665,12 +665,12 @@ public class SygJsonProcessHelper {
 					
 					list = mUserList;
 				} else{
-					// A non-200 reply returns an empty list, the same as a 200 reply with no
-					// orders.
+					// A non-200 reply returns a list of one entry that carries its ret and msg.
 					list = new ArrayList<SYGUseData>();
 					userorder = new SYGUseData();
 					userorder.setRet(ret);
 					userorder.setMsg(msg);
+					list.add(userorder);
 				}
 
 			} catch (JSONException e) {

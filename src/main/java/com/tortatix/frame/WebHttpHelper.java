@@ -51,7 +51,10 @@ public class WebHttpHelper {
 	// 请求失败或状态码非200时返回null
 	public static String getWebContentPost(String url, List<NameValuePair> nvps){
 		String content = null;
-		HttpClient client = new DefaultHttpClient();
+		HttpParams httpParameters = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(httpParameters, 4000);
+		HttpConnectionParams.setSoTimeout(httpParameters, 4000);
+		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpEntity entity = null;
         try {
 			HttpPost post = new HttpPost(url);

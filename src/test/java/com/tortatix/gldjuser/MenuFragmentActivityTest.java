@@ -97,6 +97,8 @@ public class MenuFragmentActivityTest {
 	public void backTwiceWithinThreeSecondsExits() {
 		MenuFragmentActivity m = open().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		// Other keys keep their default handling: a volume key is not taken here.
+		assertFalse(m.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(m.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(m.getString(R.string.again_exit), ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);

@@ -36,12 +36,15 @@ public class SpeedsShoppingItemAdapter extends CommonAdapter<Speeds>{
 		con.setText(t.getComment().trim());
 		//图片
 		CircleImageView1 imgview =(CircleImageView1) holder.getView(R.id.imgview);
-		// No load is started when the URL is empty or the literal text "null", so the view keeps
-		// whatever image it already had.
+		// No load is started when the URL is empty or the literal text "null"; the view then drops
+		// any earlier load and shows the default avatar.
 		if (t.getImg_url().toString() != null && !t.getImg_url().toString().equals("null")
 				&& !t.getImg_url().toString().equals("")) {
 			ImageLoader.getInstance().displayImage(t.getImg_url().toString(), imgview,
 				new ImageLoaderPicture(mContext).getOptions(), null);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(imgview);
+			imgview.setImageResource(R.drawable.shopname1);
 		}
 		TextView sendtime= (TextView) holder.getView(R.id.sendtime);
 		sendtime.setText(t.getSend_done_time());

@@ -80,11 +80,12 @@ public  class TextLeftAdapter extends ArrayAdapter<String>{
 			mString = mArrayData[position];
 		}
 		holder.id_position.setText(position+"");//赋位置的值
-		// Name and count are read straight from mListData and mListcount, so both lists must have
-		// an entry at every position.
-		holder.id_name.setText(mListData.get(position));
-		// A count of "food" shows no number. Any other value is shown in parentheses.
-		if(mListcount.get(position).equals("food")){
+		// The name is the entry at this position; a count list must have an entry at every
+		// position.
+		holder.id_name.setText(mString);
+		// No count list, or a count of "food", shows no number. Any other value is shown in
+		// parentheses.
+		if(mListcount == null || mListcount.get(position).equals("food")){
 			holder.id_count.setText("");
 		}else{
 			holder.id_count.setText("("+mListcount.get(position)+")");//赋数量的值

@@ -71,6 +71,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 		holder.tv_money.setText("￥"+good.getPrice());
 		String prices = good.getPrice();
 		String mar_price = good.getMarket_price();
+		holder.iv_cx.setVisibility(View.GONE);
 		// Float.parseFloat throws on empty or non-numeric text, so empty and the literal "null"
 		// are screened out first.
 		if (prices!=null&&mar_price!=null&&!prices.equals("")&&!mar_price.equals("")&&
@@ -132,9 +133,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 				if (!((good.getStock()).equals("0"))){
 					// An empty Const.UID sends the user to login instead of adding to the cart.
 					if (Const.UID.length()>0){
-						// SetAddFoodToCart must have been called first, and price must parse as a
-						// float.
-						mAddFoodToCart.GetAddFoodToCart(good.getFid(), Float.parseFloat(good.getPrice()));
+						// SetAddFoodToCart must have been called first. A price that is empty or
+						// the literal "null" is passed as 0.
+						mAddFoodToCart.GetAddFoodToCart(good.getFid(), prices!=null&&!prices.equals("")&&
+								!prices.equals("null") ? Float.parseFloat(prices) : 0);
 					}else {
 						Intent intent = new Intent(context, LoginActivity_.class);
 						context.startActivity(intent);

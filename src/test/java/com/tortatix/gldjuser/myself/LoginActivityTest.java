@@ -92,4 +92,15 @@ public class LoginActivityTest {
 		shadowOf(a).receiveResult(reg, Activity.RESULT_OK, null);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void aStalledServerEndsTheRequest() throws Exception {
+		// The server takes the connection and never answers.
+		try (java.net.ServerSocket stalled = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			java.util.concurrent.FutureTask<String> post = new java.util.concurrent.FutureTask<>(() -> com.tortatix.frame.WebHttpHelper
+					.getWebContentPost("http://127.0.0.1:" + stalled.getLocalPort() + "/mobile/Re/index", new java.util.ArrayList<>()));
+			new Thread(post).start();
+			assertNull(post.get(20, java.util.concurrent.TimeUnit.SECONDS));
+		}
+	}
 }

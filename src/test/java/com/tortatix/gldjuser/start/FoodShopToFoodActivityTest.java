@@ -164,4 +164,24 @@ public class FoodShopToFoodActivityTest {
 		String text = share.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text.startsWith("老杭帮菜馆") && text.endsWith("Mobile/Shop/index?sid=1"));
 	}
+
+	@Test
+	public void aCardReboundToAnItemWithoutPrices() {
+		AppTestSupport.loginInfo("1");
+		android.app.Activity a = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		RecyclerView.Adapter goods = new com.tortatix.gldjuser.entity.GoodsAdapter(a, java.util.Arrays.asList(
+				gson.fromJson("{fid:'1',group_id:'1',stock:'5',price:'8.5',market_price:'10'}", com.tortatix.gldjuser.entity.ShopGoods.class),
+				gson.fromJson("{fid:'2',group_id:'1',stock:'5',price:'',market_price:''}", com.tortatix.gldjuser.entity.ShopGoods.class)),
+				new java.util.ArrayList<com.tortatix.gldjuser.entity.ShopGoodsGroup>());
+		final float[] added = { -1 };
+		((com.tortatix.gldjuser.entity.GoodsAdapter) goods).SetAddFoodToCart((fid, price) -> added[0] = price);
+		RecyclerView.ViewHolder card = goods.createViewHolder(new android.widget.FrameLayout(a), 0);
+		goods.bindViewHolder(card, 0);
+		assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.iv_cx).getVisibility());
+		goods.bindViewHolder(card, 1);
+		assertEquals(View.GONE, card.itemView.findViewById(R.id.iv_cx).getVisibility());
+		card.itemView.findViewById(R.id.iv_addcart).performClick();
+		assertEquals(0f, added[0], 0f);
+	}
 }

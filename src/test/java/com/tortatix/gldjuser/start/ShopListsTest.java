@@ -192,4 +192,14 @@ public class ShopListsTest {
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("siteid"));
 	}
+
+	@Test
+	public void theCategoryListBuiltFromAnArrayShowsItsNames() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		com.tortatix.gldjuser.adapter.TextLeftAdapter menu = new com.tortatix.gldjuser.adapter.TextLeftAdapter(a,
+				new String[] { "全部", "水果" }, R.drawable.choose_item_right, R.drawable.choose_eara_item_selector);
+		View row = menu.getView(1, null, new ListView(a));
+		assertEquals("水果", ((android.widget.TextView) row.findViewById(R.id.id_name)).getText().toString());
+		assertEquals("", ((android.widget.TextView) row.findViewById(R.id.id_count)).getText().toString());
+	}
 }

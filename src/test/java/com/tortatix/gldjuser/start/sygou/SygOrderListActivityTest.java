@@ -102,4 +102,11 @@ public class SygOrderListActivityTest {
 		every.findViewById(R.id.use_order).performClick();
 		assertEquals(SuiYiShoppingActivity.class.getName(), shadowOf(every).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void aRefusedListKeepsItsReason() {
+		AppTestSupport.startBackend();
+		// The errand server answers an unknown ince with ret 404 and its message.
+		assertEquals("404", SygJsonProcessHelper.jsonProcess_getallorderlist("get_no_list").get(0).getRet());
+	}
 }
