@@ -110,11 +110,11 @@ public class ChangeRecordActivity extends BaseActivity {
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    // refs is advanced before the request and rolled back only when the request
-                    // returns null.
+                    // refs is advanced before the request and rolled back when the request returns
+                    // null or anything below throws.
                     refs++;
                     // Totals come from the first record: count of records and number per page. An
-                    // empty list or non-numeric text throws, and the catch below sends no message.
+                    // empty list or non-numeric text throws, and the catch below answers "emp".
                     JfChangeData dataobj = myAdapter.mylists.get(0);
                     int threadcount = Integer.parseInt(dataobj.getCount());
                     int pagenum = Integer.parseInt(dataobj.getNumber());
@@ -139,10 +139,11 @@ public class ChangeRecordActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    // Clears the interrupt flag; no message goes out on any exception, so the
-                    // handler never runs for this load.
+                    // Clears the interrupt flag; the failure ends this load like a failed request.
                     Thread.interrupted();
                     e.printStackTrace();
+                    refs--;
+                    handler.obtainMessage(0, "emp").sendToTarget();
                 }
             }
         }).start();
@@ -244,6 +245,7 @@ public class ChangeRecordActivity extends BaseActivity {
                 } catch (Exception e) {
                     Thread.interrupted();
                     e.printStackTrace();
+                    handler.obtainMessage(0,"emp").sendToTarget();
                 }
             }
         }).start();

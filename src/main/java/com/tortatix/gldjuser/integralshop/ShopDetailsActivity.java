@@ -118,8 +118,8 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.detail_duihuan:// 立即兑换
 			// Same rule as the button state set on load: stock above zero and points left not
-			// negative; otherwise a tap does nothing.
-			if (Integer.parseInt(jfdata.getStock()) > 0 && jifenid >= 0) {
+			// negative; otherwise, or while no detail has loaded, a tap does nothing.
+			if (jfdata != null && Integer.parseInt(jfdata.getStock()) > 0 && jifenid >= 0) {
 
 				if (Common.isNetworkConnected(this)) {
 					// Re-read on every tap so a login finished in LoginActivity_ counts on return;

@@ -172,20 +172,26 @@ public class BuyaddaddressPoiActivity extends BaseActivity implements PoiSearch.
      * handler.
      */
     private void getNewString(final Handler handler) {
+        final PoiSearch.Query started = query;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // 休眠2秒
                     Thread.sleep(2000);
+                    // A pan or fix meanwhile started a new search at page 0; this load-more was for
+                    // the old list, so it asks for nothing.
+                    if (started != query) {
+                        return;
+                    }
                     // Raised before the check. With 2 pages and refs 0, page 1 is requested; on
                     // the next call refs becomes 2 and "emp" is sent.
                     refs = refs + 1;
                     if (query != null && poiSearch != null && poiResult != null) {
                         if ((poiResult.getPageCount() - 1) >= refs) {
                             query.setPageNum(refs);
-                            poiSearch.searchPOIAsyn();
                             myhandler = handler;
+                            poiSearch.searchPOIAsyn();
                         } else {
                             handler.obtainMessage(0, "emp").sendToTarget();
                         }
@@ -222,8 +228,8 @@ public class BuyaddaddressPoiActivity extends BaseActivity implements PoiSearch.
                 return false;
             }
         }
-        // Keys other than back are consumed here.
-        return true;
+        // Keys other than back (volume and the like) get their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     // 地图操作

@@ -229,7 +229,8 @@ public class PinTuanXqActivity extends BaseActivity {
 	 */
 	public void setDiffss() {
 		// Expiry strings must match this pattern. A parse failure skips the remaining entries and
-		// the first display pass, but the one-second timer below is still started.
+		// the first display pass, but the one-second timer below is still started, unless the
+		// screen was left before the load came back.
 		DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		try {
 			int count=(lists!=null?lists.size():0);
@@ -241,7 +242,8 @@ public class PinTuanXqActivity extends BaseActivity {
             getHmsecd();
 		} catch (Exception ex) {
 		}
-		handler.postDelayed(runnable, 1000);
+		if(!isFinishing())
+			handler.postDelayed(runnable, 1000);
 	}
 	
 	/**

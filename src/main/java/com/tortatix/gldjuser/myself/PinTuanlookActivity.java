@@ -271,8 +271,9 @@ public class PinTuanlookActivity extends BaseActivity {
 		}
 
 		// This runs once per successful load. The runnable reposts itself until onDestoy removes
-		// it.
-		handler.postDelayed(runnable, 1000); // 启动倒数
+		// it, so a load that comes back after the screen was left starts no clock.
+		if (!isFinishing())
+			handler.postDelayed(runnable, 1000); // 启动倒数
 	}
 
 	Handler handler = new Handler();

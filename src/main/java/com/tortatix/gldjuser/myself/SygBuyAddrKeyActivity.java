@@ -325,7 +325,11 @@ public class SygBuyAddrKeyActivity extends BaseActivity implements View.OnClickL
                 public void onClick(View v) {
                     // The tip is kept before the task starts so the handler can store it when the
                     // reply arrives. The listener is set on every getView because rows are
-                    // recycled and position changes.
+                    // recycled and position changes. A tip with no point (an area or a category)
+                    // names no place to buy at, so tapping it does nothing.
+                    if (arrayList.get(position).getPoint() == null) {
+                        return;
+                    }
                     seltip = arrayList.get(position);
 
                     String blatitude = "" + arrayList.get(position).getPoint().getLatitude();

@@ -3,19 +3,26 @@ package com.tortatix.gldjuser.integralshop;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.tortatix.frame.JFJsonProcessHelper;
 import com.tortatix.gldjuser.AppTestSupport;
 import com.tortatix.gldjuser.R;
+import com.tortatix.gldjuser.common.imageload.MemoryCache;
 import com.tortatix.gldjuser.myself.LoginActivity_;
+import com.tortatix.gldjuser.start.activity.adapter.MyImageGetter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +135,29 @@ public class ShopDetailsActivityTest {
 		AppTestSupport.loginInfo("");
 		tapOpensNoDialog(pens);
 		assertEquals(LoginActivity_.class.getName(), shadowOf(pens).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aTapWithNoDetailLoadedDoesNothing() throws Exception {
+		AppTestSupport.startBackend();
+		ShopDetailsActivity gone = Robolectric.buildActivity(ShopDetailsActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("jid", "999")).setup().get();
+		AppTestSupport.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+		tapOpensNoDialog(gone);
+	}
+
+	@Test
+	@Config(qualifiers = "w190dp-mdpi")
+	public void aDescriptionImageWiderThanTheScreenKeepsItsShape() throws Exception {
+		AppTestSupport.startBackend();
+		ShopDetailsActivity item = Robolectric.buildActivity(ShopDetailsActivity.class).setup().get();
+		TextView content = (TextView) item.findViewById(R.id.detail_content);
+		// the backend's images are 200x150; this screen is 190 px wide
+		final Drawable image = new MyImageGetter(item, content, new MemoryCache())
+				.getDrawable("http://www.shop.example/images/wide.png");
+		AppTestSupport.waitFor(() -> image.getBounds().width() > 0);
+		Rect b = image.getBounds();
+		assertEquals(190, b.width());
+		assertEquals(142, b.height());
 	}
 }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
 import com.tortatix.gldjuser.AppTestSupport;
 import com.tortatix.gldjuser.R;
 import com.tortatix.gldjuser.common.AccountDB;
@@ -31,9 +33,8 @@ public class BuyaddaddressPoiActivityTest {
 		System.clearProperty("stubs.places");
 	}
 
-	@Test
-	public void pagesThePlacesNearbyAndKeepsThePick() throws Exception {
-		// 32 places within 1000 m of the located position (30.2782,120.1305): pages of 15, 15 and 2
+	/** 32 places within 1000 m of the located position (30.2782,120.1305): pages of 15, 15 and 2 */
+	private static void places() throws Exception {
 		StringBuilder places = new StringBuilder();
 		for (int i = 0; i < 32; i++) {
 			places.append(String.format(Locale.US, ",{'name':'地点%d','address':'文三路%d号','province':'浙江省','city':'杭州',"
@@ -44,15 +45,23 @@ public class BuyaddaddressPoiActivityTest {
 		Files.write(file.toPath(), ("[" + places.substring(1) + "]").getBytes("UTF-8"));
 		System.setProperty("stubs.places", file.getPath());
 		Const.AMAPCITY = "";
+	}
 
+	private static void layout(ListView lv) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 5000);
+	}
+
+	@Test
+	public void pagesThePlacesNearbyAndKeepsThePick() throws Exception {
+		places();
 		final BuyaddaddressPoiActivity_ p = Robolectric.buildActivity(BuyaddaddressPoiActivity_.class).setup().get();
 		final ListView lv = AddaddressActivityTest.places(p);
 		// the rows and the load-more footer; reaching the end of the list loads the next page
 		for (final int rows : new int[] { 16, 31, 33 }) {
 			AppTestSupport.waitFor(() -> {
-				lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-				lv.layout(0, 0, 480, 5000);
+				layout(lv);
 				return lv.getAdapter().getCount() == rows;
 			});
 		}
@@ -69,5 +78,18 @@ public class BuyaddaddressPoiActivityTest {
 		assertEquals("地点31", c.getString(1));
 		assertEquals(Const.gbuytip.getPoint().getLatitude() + "", c.getString(3));
 		c.close();
+	}
+
+	@Test
+	public void aPanWhileTheNextPageWaitsStartsTheListAgain() throws Exception {
+		places();
+		BuyaddaddressPoiActivity_ p = Robolectric.buildActivity(BuyaddaddressPoiActivity_.class).setup().get();
+		final ListView lv = AddaddressActivityTest.places(p);
+		AppTestSupport.waitFor(() -> lv.getAdapter().getCount() == 16);
+		layout(lv); // the end shows: the next page is asked for in 2 s
+		p.onCameraChangeFinish(new CameraPosition(new LatLng(30.2782, 120.1305), 14, 0, 0));
+		Thread.sleep(2500); // the new search's first page is still on its way
+		AppTestSupport.settle();
+		assertEquals(16, lv.getAdapter().getCount()); // its first page alone, not added to the old list
 	}
 }

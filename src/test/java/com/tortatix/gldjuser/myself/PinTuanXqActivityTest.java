@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.tortatix.gldjuser.AppTestSupport.waitFor;
@@ -30,6 +31,7 @@ import static com.tortatix.gldjuser.start.activity.PinTOrderActivityTest.next;
 import static com.tortatix.gldjuser.start.activity.PinTOrderActivityTest.shared;
 import static com.tortatix.gldjuser.start.activity.PinTOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The group-buy food page (open groups, buyers) and the page of one group it leads to. */
@@ -119,5 +121,21 @@ public class PinTuanXqActivityTest {
 		paid.findViewById(R.id.top_back).performClick();
 		next(paid, MenuFragmentActivity.class);
 		assertEquals(3, Const.INTOSTART);
+	}
+
+	@Test
+	public void leftBeforeTheLoadTheClocksDoNotStart() throws Exception {
+		String tuanid = PinTOrderActivityTest.openGroup("9002")[1];
+		ActivityController<PinTuanlookActivity_> look = Robolectric.buildActivity(PinTuanlookActivity_.class,
+				intent(PinTuanlookActivity_.class, "tuanid", tuanid)).create();
+		ActivityController<PinTuanXqActivity_> food = Robolectric.buildActivity(PinTuanXqActivity_.class,
+				intent(PinTuanXqActivity_.class, "fid", "9002")).create();
+		look.get().finish();
+		food.get().finish();
+		look.destroy();
+		food.destroy();
+		waitFor(() -> text(look.get(), R.id.spname).length() > 0 && text(food.get(), R.id.spname).length() > 0);
+		assertFalse(look.get().handler.hasCallbacks(look.get().runnable));
+		assertFalse(food.get().handler.hasCallbacks(food.get().runnable));
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.amap.api.services.help.Tip;
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.AppTestSupport;
 import com.tortatix.gldjuser.R;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
+
+import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -146,5 +149,19 @@ public class SygHyBuyActivityTest {
 		assertEquals("文三路便利店", order.getBuy_addr());
 		assertEquals("10.00", order.getTotal_fee());
 		assertEquals("文三路138号东方通信大厦 5楼502", order.getAddress());
+	}
+
+	@Test
+	public void aTipWithNoPlaceIsNoPick() throws Exception {
+		Const.gbuytip = null;
+		SygBuyAddrKeyActivity_ key = Robolectric.buildActivity(SygBuyAddrKeyActivity_.class).setup().get();
+		Tip area = new Tip(); // an area or category tip carries no coordinates
+		area.setName("西湖区");
+		key.onGetInputtips(Collections.singletonList(area), 1000);
+		ListView tips = (ListView) key.findViewById(R.id.listView);
+		tips.getAdapter().getView(0, null, tips).performClick();
+		AppTestSupport.settle();
+		assertFalse(key.isFinishing());
+		assertNull(Const.gbuytip);
 	}
 }

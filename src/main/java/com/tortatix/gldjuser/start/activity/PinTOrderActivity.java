@@ -134,11 +134,11 @@ public class PinTOrderActivity extends BaseActivity implements View.OnClickListe
 					payTypeId = 2;
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 					String p = "";
-					p = decimalFormat.format(Float.parseFloat(ptOrder.getPrice()));
 					try
 					{
+						p = decimalFormat.format(Float.parseFloat(ptOrder.getPrice()));
 						// If the ship fee does not parse, p keeps the price-only value formatted
-						// above.
+						// above; with no order loaded or no price, p stays "".
 						float total = Float.parseFloat(ptOrder.getPrice())
 								+ Float.parseFloat(ptOrder.getShip_fee());
 
@@ -155,9 +155,9 @@ public class PinTOrderActivity extends BaseActivity implements View.OnClickListe
 					payTypeId = 1;
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 					String p = "";
-					p = decimalFormat.format(Float.parseFloat(ptOrder.getPrice()));
 					try
 					{
+						p = decimalFormat.format(Float.parseFloat(ptOrder.getPrice()));
 						float total = Float.parseFloat(ptOrder.getPrice())
 								+ Float.parseFloat(ptOrder.getShip_fee());
 						p = decimalFormat.format(total);
@@ -174,7 +174,7 @@ public class PinTOrderActivity extends BaseActivity implements View.OnClickListe
 					payTypeId = 0;
 					// Cash on delivery charges the market price alone, not price plus shipping
 					// like the online options.
-					totalmoney = ptOrder.getMarket_price();
+					totalmoney = ptOrder != null ? ptOrder.getMarket_price() : "";
 				}
 				total_price.setText("￥" + totalmoney);
 			}

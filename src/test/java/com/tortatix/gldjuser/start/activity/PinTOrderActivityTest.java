@@ -207,4 +207,18 @@ public class PinTOrderActivityTest {
 		assertFalse(noAddress.isFinishing());
 		assertEquals("2", JsonProcessHelper.jsonProcess_gettuan("tuaninfo", group[1]).getLastnum());
 	}
+
+	@Test
+	public void payOptionsPickedBeforeTheOrderLoads() throws Exception {
+		AppTestSupport.loginInfo(newUser("文三路5号")[0]);
+		Const.SPIKETOSALE = 2;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinTOrderActivity.class).putExtra("fid", "9002");
+		ActivityController<PinTOrderActivity> c = Robolectric.buildActivity(PinTOrderActivity.class, intent).create();
+		for (int pay : new int[] { R.id.order_zfb_RadioButton3, R.id.order_online_RadioButton2, R.id.order_weixin_RadioButton1 }) {
+			((RadioButton) c.get().findViewById(pay)).setChecked(true);
+		}
+		c.start().resume().visible();
+		waitFor(() -> text(c.get(), R.id.food_price).length() > 0);
+		assertEquals("￥42.90", text(c.get(), R.id.total_price));
+	}
 }

@@ -267,6 +267,7 @@ public class MyImageGetter implements Html.ImageGetter {
 				//获得最大显示宽度					
 				if(wid > img_area) //判断图片应该为最大还是原图				
 				{
+					hid = hid*img_area/wid; // same ratio at the narrower width
 					wid = img_area;
 				}
 				

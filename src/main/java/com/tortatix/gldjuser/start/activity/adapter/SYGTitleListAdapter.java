@@ -47,6 +47,9 @@ public class SYGTitleListAdapter extends CommonAdapter<SYGType> {
 		if ("other".equals(t.getKey())) {
 			title.setVisibility(View.GONE);
 			img.setVisibility(View.GONE);
+		} else {
+			title.setVisibility(View.VISIBLE);
+			img.setVisibility(View.VISIBLE);
 		}
 		LinearLayout mai_layout=holder.getView(R.id.title_layout);
 		// t is final, so the listener reads this row's entry rather than the last one bound.

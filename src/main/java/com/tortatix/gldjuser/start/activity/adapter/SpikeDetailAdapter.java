@@ -30,9 +30,13 @@ public class SpikeDetailAdapter  extends CommonAdapter<MiaoShaDetailListData>{
 		TextView addtime=holder.getView(R.id.detail_item_time);
 		addtime.setText(t.getAdd_time());
 		CircleImageView1 userimg=holder.getView(R.id.detail_item_img);
-		// Loading is skipped for an empty head string, leaving the image view's current content.
+		// Loading is skipped for an empty head string; a recycled row then drops the previous
+		// user's picture (and its pending load) for the default head.
 		if (!(t.getHead().toString()).equals("")) {
 			ImageLoader.getInstance().displayImage(t.getHead().toString(), userimg,new ImageLoaderPicture(mContext).getOptions(), null);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(userimg);
+			userimg.setImageResource(R.drawable.shopname1);
 		}
 		
 	}
