@@ -122,7 +122,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 	private MyListView myListview;
 	private SpeedsShoppingItemAdapter speedsadapter;
 
-	public static Handler mHandler;
+	public Handler mHandler;
 
 	private ProgressDialog mProgress = null;
 
@@ -297,9 +297,9 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 							// service_time_start营业时间开始
 							// service_time_end
 
-							int str1 = Integer.parseInt(foodData.getService_time_start()) / 60;
-							int str2 = Integer.parseInt(foodData.getService_time_end()) / 60;
-							send_time.setText(str1 + ":00" + "-" + str2 + ":00");
+							int str1 = Integer.parseInt(foodData.getService_time_start());
+							int str2 = Integer.parseInt(foodData.getService_time_end());
+							send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
 							send_phone.setText(foodData.getPhone());
 							send_address.setText(foodData.getAddress());
 							String send = foodData.getSend();
@@ -425,6 +425,9 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					recyclerView2.setAdapter(goodsAdapter);
 					goodsAdapter.notifyDataSetChanged();
 					break;
+				case 2:
+					Common.DisplayToast(FoodShopToFoodActivity.this, "通信失败,请检查网络!", 1);
+					break;
 			}
 		}
 	};
@@ -448,24 +451,29 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 		call.enqueue(new okhttp3.Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-
+				handler.sendEmptyMessage(2);
 			}
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				String json = response.body().string();
 				LogUtils.i("okhttp 请求 = " + json);
-				ShopGoodsInfoBean bean = new Gson().fromJson(json, ShopGoodsInfoBean.class);
+				final ShopGoodsInfoBean bean = new Gson().fromJson(json, ShopGoodsInfoBean.class);
 				if (bean.getStatus() == 1) {
-					ShopGoodsInfo goodsInfo = bean.getInfo();
-					goodsList.clear();
-					groupList.clear();
-					groupList.add(new ShopGoodsGroup("默认"));
-					groupList.addAll(goodsInfo.getGroup());
-					goodsList = goodsInfo.getFoods();
-					getCategoryNum();
-					handler.sendEmptyMessage(0);
-					handler.sendEmptyMessage(1);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ShopGoodsInfo goodsInfo = bean.getInfo();
+							goodsList.clear();
+							groupList.clear();
+							groupList.add(new ShopGoodsGroup("默认"));
+							groupList.addAll(goodsInfo.getGroup());
+							goodsList = goodsInfo.getFoods();
+							getCategoryNum();
+							handler.sendEmptyMessage(0);
+							handler.sendEmptyMessage(1);
+						}
+					});
 				}
 			}
 		});}
@@ -564,6 +572,8 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 			holder.cb_industry.setText(goodsGroup.getTitle());
 			if (position == parentPosition) {
 				holder.cb_industry.setTextColor(getResources().getColor(R.color.top_color));
+			} else {
+				holder.cb_industry.setTextColor(0xFF333333);
 			}
 			holder.cb_industry.setOnClickListener(new OnClickListener() {
 				@Override
@@ -863,9 +873,8 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 						if (reshopList != null
 								&& reshopList.getStatus().equals("1")
-								&& reshopList.getSpeeds().size() > 0
 								&& reshopList.getSpeeds() != null
-								&& !reshopList.getSpeeds().equals("")) {
+								&& reshopList.getSpeeds().size() > 0) {
 							handler.obtainMessage(0, reshopList).sendToTarget();
 						} else {
 							handler.obtainMessage(0, "emp").sendToTarget();
@@ -878,6 +887,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 				} catch (Exception e) {
 					Thread.interrupted();
 					e.printStackTrace();
+					handler.obtainMessage(0, "emp").sendToTarget();
 				}
 			}
 		}).start();
@@ -985,10 +995,10 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 						String time = "";
 						try {
 							int str1 = Integer.parseInt(foodData
-									.getService_time_start()) / 60;
+									.getService_time_start());
 							int str2 = Integer.parseInt(foodData
-									.getService_time_end()) / 60;
-							time = str1 + ":00" + "-" + str2 + ":00";
+									.getService_time_end());
+							time = String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60);
 						} catch (Exception e) {
 
 						}
@@ -1045,9 +1055,9 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 				if (foodData != null) {
 
 					int str1 = Integer.parseInt(foodData
-							.getService_time_start()) / 60;
-					int str2 = Integer.parseInt(foodData.getService_time_end()) / 60;
-					send_time.setText(str1 + ":00" + "-" + str2 + ":00");
+							.getService_time_start());
+					int str2 = Integer.parseInt(foodData.getService_time_end());
+					send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
 					send_phone.setText(foodData.getPhone());
 					send_address.setText(foodData.getAddress());
 					String send = foodData.getSend();

@@ -217,14 +217,16 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 					// the scroll listener again each time.
 					adapter = new FoodShoppingAdapter(FoodShoppingActivity.this,mShoppingList,R.layout.foodshop_item,options, imageLoader);
 					foodlistview.setAdapter(adapter);
-					// Only a successful result clears this flag, which lets onTop start another
-					// refresh.
+					// Each result clears this flag (case 8 and an offline try too), which lets onTop
+					// start another refresh.
 					isLoadmore = false;
 					mHeaderView.setVisibility(View.GONE); // 正在加载更多,设置隐藏
 					InitLayout();
 					break;
 				case 8:
 					closeProgressDialog();
+					isLoadmore = false;
+					mHeaderView.setVisibility(View.GONE);
 					Common.DisplayToast(FoodShoppingActivity.this, "没有相关数据",
 							Toast.LENGTH_LONG);
 					break;
@@ -320,6 +322,8 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 			mClassAsyn.execute("foodView", classid);
 		} else {
 			closeProgressDialog();// 加载数据完毕
+			isLoadmore = false;
+			mHeaderView.setVisibility(View.GONE);
 
 			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
@@ -451,5 +455,5 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public static Handler mHandler;
+	public Handler mHandler;
 }

@@ -170,6 +170,22 @@ public class ShopListsTest {
 	}
 
 	@Test
+	public void pullDownRefreshWorksAgainAfterAnOfflineTry() throws Exception {
+		FoodShoppingActivity a = fruitOfZone3();
+		layout(a, 800);
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(a.findViewById(R.id.waterfall_scroll));
+		assertEquals("通信失败,请检查网络!", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, a.findViewById(R.id.mHeaderView).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		ListAdapter before = shown(a);
+		drag(a.findViewById(R.id.waterfall_scroll));
+		reloaded(a, before);
+	}
+
+	@Test
 	public void marketAndFruitShopsWithTheRetryPanel() throws Exception {
 		AppTestSupport.startBackend();
 		AppTestSupport.loginInfo("1");
