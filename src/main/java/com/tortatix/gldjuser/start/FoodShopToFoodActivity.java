@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -490,7 +492,20 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 				mRecyclerView.smoothScrollBy(0, top);
 			}
 		} else {
-			mRecyclerView.smoothScrollToPosition(position);
+			// smoothScrollToPosition would stop with the item at the bottom; this brings it to the top
+			LinearSmoothScroller scroller = new LinearSmoothScroller(this) {
+				@Override
+				public PointF computeScrollVectorForPosition(int targetPosition) {
+					return manager2.computeScrollVectorForPosition(targetPosition);
+				}
+
+				@Override
+				protected int getVerticalSnapPreference() {
+					return SNAP_TO_START;
+				}
+			};
+			scroller.setTargetPosition(position);
+			mRecyclerView.getLayoutManager().startSmoothScroll(scroller);
 		}
 	}
 

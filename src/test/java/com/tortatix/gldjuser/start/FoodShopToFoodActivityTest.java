@@ -79,6 +79,13 @@ public class FoodShopToFoodActivityTest {
 	}
 
 	@Test
+	public void aCategoryBelowTheScreenComesToTheTop() throws Exception {
+		FoodShopToFoodActivity a = shop("1", "1", null);
+		layout(a, 560);
+		assertEquals("米饭/主食", tapCategory(a, 2));
+	}
+
+	@Test
 	public void addToCartAndTheCartBar() throws Exception {
 		final FoodShopToFoodActivity a = shop("1", "2", null);
 		final int before = serverCart("1");
