@@ -154,7 +154,8 @@ public class SelDistrictActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			// Distances are parsed with new Double, so a non-empty distance must be a numeric
-			// string. If either entry has no distance, the two compare as equal.
+			// string. An entry without a distance sorts after one with a distance; two without
+			// compare as equal.
 			Collections.sort(lists,new Comparator<Zonedata>() {
 				@Override
 				public int compare(Zonedata lhs, Zonedata rhs) {
@@ -164,7 +165,7 @@ public class SelDistrictActivity extends BaseActivity implements View.OnClickLis
 							distan2!=null&&!distan2.equals("")) {
 						return new Double(distan1).compareTo(new Double(distan2));
 					}else{
-						return 0;
+						return (distan1==null||distan1.equals("") ? 1 : 0) - (distan2==null||distan2.equals("") ? 1 : 0);
 					}					
 				}
 			});

@@ -404,6 +404,7 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
                 // empty item id is sent because this point is not a saved address.
                 if (Latitude != 0.0 && Longitude != 0.0 && isCanclick) {
                     seladdr = mylocation.getText().toString();
+                    showProgressDialog("正在加载中...");
                     new getshopAsyncTask().execute("seladdr", "" + Latitude, "" + Longitude, "");
                 }
                 break;
@@ -539,6 +540,7 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
                     seladdr = arrayList.get(position).getTitle();
                     String lat = arrayList.get(position).getLatLonPoint().getLatitude() + "";
                     String lng = arrayList.get(position).getLatLonPoint().getLongitude() + "";
+                    showProgressDialog("正在加载中...");
                     new getshopAsyncTask().execute("seladdr", lat, lng, "");
                 }
             });
@@ -553,6 +555,7 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
      */
     class getshopAsyncTask extends AsyncTask<String, String, String> {
         private PhpJsonBean phpjson;
+        private ArrayList<UserAddress> addrs;
 
         @Override
         protected String doInBackground(String... params) {
@@ -562,9 +565,10 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
                 sp = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                 String uid = sp.getString("uid", "");
 
-                // Runs with whatever uid is stored, including an empty one.
-                addrList = JsonProcessHelper.jsonProcess_getuserAddrlat("get_user_addr_lat", uid);
-                if (addrList != null) {
+                // Runs with whatever uid is stored, including an empty one. The list is kept in
+                // the task; code 17 hands it to addrList on the main thread.
+                addrs = JsonProcessHelper.jsonProcess_getuserAddrlat("get_user_addr_lat", uid);
+                if (addrs != null) {
                     res = "getaddok";
                 } else {
                     res = "error";
@@ -593,7 +597,7 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
             } else if (result.equals("getaddok")) {
                 Message msg = Message.obtain();
                 msg.what = 17;
-                msg.obj = addrList;
+                msg.obj = addrs;
                 mHandler.sendMessage(msg);
             } else if (result.equals("selerror")) {
                 Message msg = Message.obtain();
@@ -664,6 +668,7 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
                     String lng = addrList.get(position).getLng();
                     String itemid = addrList.get(position).getItem_id();
 
+                    showProgressDialog("正在加载中...");
                     new getshopAsyncTask().execute("seladdr", lat, lng, itemid);
                 }
             });

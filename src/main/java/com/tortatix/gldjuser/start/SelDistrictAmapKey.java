@@ -349,7 +349,9 @@ public class SelDistrictAmapKey extends BaseActivity implements
                         String mLat = "" + arrayList.get(position).getPoint().getLatitude();
                         String mLng = "" + arrayList.get(position).getPoint().getLongitude();
                         // Arguments are the action key, latitude, longitude, and an empty fourth
-                        // value passed through as params[3].
+                        // value passed through as params[3]. The dialog keeps further taps out
+                        // until code 18 or 19 closes it.
+                        showProgressDialog("正在加载中...");
                         new getshopAsyncTask().execute("seladdr", mLat, mLng, "");
                     }
                 }

@@ -46,10 +46,10 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
     SharedPreferences sp;
     private LayoutInflater inflater;
     /**
-     * Static, so it always holds the handler of the most recently created instance. Message 2
-     * triggers a reload.
+     * This instance's handler, so each instance's results come back to it. Message 2 triggers a
+     * reload.
      */
-    public static Handler mHandler;
+    public Handler mHandler;
     private RelativeLayout connect_error;
 
     @SuppressLint({"ResourceAsColor", "NewApi"})
@@ -152,6 +152,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
             connect_error.setVisibility(View.GONE);
             deallist.setVisibility(View.VISIBLE);
         } else {
+            closeProgressDialog();
             Common.DisplayToast(ShopAndCateActivity.this, "通信失败,请检查网络!", 1);
             connect_error.setVisibility(View.VISIBLE);
             deallist.setVisibility(View.GONE);

@@ -59,11 +59,11 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 	private ImageView top_img;
 	String titleName = "";
 	/**
-	 * Static, so it is replaced on every onCreate. DetailAsyncTask.onPostExecute posts to
-	 * whichever handler was created last. Codes: 4 item, 5 recommendations, 16 add-to-cart result,
-	 * 7 cart totals, 8 fatal load failure, 10 recommendation failure.
+	 * This screen's own handler, so DetailAsyncTask.onPostExecute posts to the screen that started
+	 * the task. Codes: 4 item, 5 recommendations, 16 add-to-cart result, 7 cart totals, 8 fatal
+	 * load failure, 10 recommendation failure.
 	 */
-	public static Handler mHandler;
+	public Handler mHandler;
 	DetailAsyncTask mDetailAsyn;
 	String fid = "";
 	private List<ShopToFoodView> mShoppingList = new ArrayList<ShopToFoodView>();
@@ -236,8 +236,9 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 					editor.putFloat("cart_price", Const.CARTPRICE);
 					editor.commit();
 					break;
-				// Code 8 is also sent when the add-to-cart or cart-total request returns null, so
-				// any of those failures closes this screen, not only a failed item load.
+				// Code 8 is also sent when the add-to-cart request returns null, so that failure
+				// closes this screen too, not only a failed item load. A failed cart-total
+				// refresh posts nothing and keeps the totals shown.
 				case 8:
 					closeProgressDialog();
 					Common.DisplayToast(ShoppingDetailsActivity.this, "数据加载失败",
@@ -414,7 +415,8 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 
 	/**
 	 * params[0] selects the request. Results are written to activity fields on the background
-	 * thread, then handed to mHandler. An unrecognised op returns "" and posts nothing.
+	 * thread, then handed to mHandler. An unrecognised op, or a cart-total refresh that returns
+	 * no data, returns "" and posts nothing.
 	 */
 	class DetailAsyncTask extends AsyncTask<String, String, String> {
 		@Override
@@ -430,8 +432,9 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 							&& !(mFoods.getBig_image().equals(""))) {
 						btp = getimg(mFoods.getBig_image());
 						// The bitmap is fetched only to read its height for the layout choice in
-						// code 4.
-						mHeight = btp.getHeight();
+						// code 4. An image that cannot be fetched leaves mHeight at 0.
+						if (btp != null)
+							mHeight = btp.getHeight();
 					}
 					res = "state_topFlash";
 				} else {
@@ -462,7 +465,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 				if (mCartList != null) {
 					res = "state_cartview";
 				} else {
-					res = "mi_error";
+					res = "";
 				}
 			}
 			return res;

@@ -147,6 +147,13 @@ public class FoodScreensTest {
 	}
 
 	@Test
+	public void aFoodOpenedFromAnotherKeepsItsOwnCartBar() throws Exception {
+		ShoppingDetailsActivity first = food("1", "303", "红富士苹果1kg");
+		food("1", "302", "香蕉1kg"); // a recommendation opened on top of it
+		addsOne(first, first.findViewById(R.id.id_food_submit));
+	}
+
+	@Test
 	public void soldOutUnknownFoodAndLoggedOutUser() throws Exception {
 		ShoppingDetailsActivity soldOut = food("1", "106", "酸梅汤");
 		assertEquals("没货啦", text(soldOut, R.id.id_food_submit));

@@ -9,6 +9,7 @@ import android.widget.*;
 import com.tortatix.gldjuser.AppTestSupport;
 import com.tortatix.gldjuser.R;
 import com.tortatix.gldjuser.common.Const;
+import com.tortatix.gldjuser.data.Zonedata;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
 
 /** The area grid and zone list picker, and the no-zone message screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,27 @@ public class SelDistrictActivityTest {
 		assertEquals("江南大道", sp.getString("zonename", ""));
 		assertEquals("2", sp.getString("areaid", ""));
 		assertEquals("滨江区", sp.getString("areaname", ""));
+	}
+
+	@Test
+	public void aClosedZoneListedBetweenOpenOnesSortsLast() {
+		Const.latitude = "30.2085";
+		Const.lontitude = "120.2105";
+		ArrayList<Zonedata> zones = new ArrayList<Zonedata>();
+		for (String[] z : new String[][] { { "文三路", "0", "30.2780", "120.1300" }, { "白马湖", "1", "30.1900", "120.1800" },
+				{ "江南大道", "0", "30.2080", "120.2100" } }) {
+			Zonedata d = new Zonedata();
+			d.setName(z[0]);
+			d.setStatus(z[1]);
+			d.setLati(z[2]);
+			d.setLongi(z[3]);
+			zones.add(d);
+		}
+		String order = "";
+		for (Zonedata d : Robolectric.buildActivity(SelDistrictActivity.class).get().descDistance(zones)) {
+			order += d.getName() + ",";
+		}
+		assertEquals("江南大道,文三路,白马湖,", order);
 	}
 
 	@Test

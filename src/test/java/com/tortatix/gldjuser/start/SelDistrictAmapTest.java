@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.*;
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.AppTestSupport;
 import com.tortatix.gldjuser.MenuFragmentActivity;
@@ -91,6 +92,32 @@ public class SelDistrictAmapTest {
 		assertEquals("3", sp.getString("zoneid", ""));
 		assertEquals("2", sp.getString("areaid", ""));
 		assertEquals(name, sp.getString("seladdr", ""));
+	}
+
+	@Test
+	public void aLaterFetchChangesTheSavedListOnlyWhenTheListIsTold() throws Exception {
+		AppTestSupport.loginInfo("2");
+		final SelDistrictAmap a = Robolectric.buildActivity(SelDistrictAmap.class).setup().get();
+		located(a);
+		AppTestSupport.settle();
+		final ListView saved = (ListView) a.findViewById(R.id.addrlistView);
+		final int before = saved.getAdapter().getCount();
+		JsonProcessHelper.jsonProcess_adduserAddrmap("add_user_addr_map", "2", "李四", "新址" + System.nanoTime(),
+				"1楼", "13800000002", "30.2085", "120.2110", "", "杭州市滨江区");
+		final PoiResult[] found = new PoiResult[1];
+		PoiSearch search = new PoiSearch(a, new PoiSearch.Query("", "", ""));
+		search.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+			public void onPoiSearched(PoiResult r, int code) { found[0] = r; }
+			public void onPoiItemSearched(PoiItem item, int code) { }
+		});
+		search.searchPOIAsyn();
+		ShadowLooper.idleMainLooper();
+		a.onPoiSearched(found[0], 1000); // a later search: the saved addresses are fetched again
+		for (int i = 0; i < 200 && saved.getAdapter().getCount() == before; i++) {
+			Thread.sleep(10); // the fetch comes back meanwhile; the main looper does not run
+		}
+		assertEquals(before, saved.getAdapter().getCount()); // the list has not been told yet
+		AppTestSupport.waitFor(() -> saved.getAdapter().getCount() == before + 1);
 	}
 
 	@Test

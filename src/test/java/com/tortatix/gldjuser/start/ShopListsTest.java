@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import static com.tortatix.gldjuser.AppTestSupport.waitFor;
 import static com.tortatix.gldjuser.start.FoodScreensTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shop lists: a home category (FoodShoppingActivity) and the market/fruit list (ShopAndCateActivity). */
@@ -191,5 +193,17 @@ public class ShopListsTest {
 		assertEquals("文三便利超市,鲜果时光,", names(list));
 		list.getAdapter().getView(1, null, list).performClick();
 		assertEquals("3", shadowOf(a).getNextStartedActivity().getStringExtra("siteid"));
+	}
+
+	@Test
+	public void offlineMarketAndFruitListLeavesNoLoadingDialog() {
+		AppTestSupport.startBackend();
+		AppTestSupport.loginInfo("1");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ShopAndCateActivity a = Robolectric.buildActivity(ShopAndCateActivity.class).setup().get();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		a.findViewById(R.id.connect_error).performClick(); // retry, still offline
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
