@@ -53,8 +53,10 @@ import com.tortatix.gldjuser.view.MyListView;
 import com.tortatix.gldjuser.view.onCheckedChanged;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class ShoppingCartFragment extends Fragment implements
 		OnClickListener, onCheckedChanged {
@@ -110,8 +112,9 @@ public class ShoppingCartFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_shoppingcart, null);
-		// The format always prints two decimals; for example, 3.5 prints as "3.50".
-		decimalFormat = new DecimalFormat("0.00");
+		// The format always prints two decimals with a point, whatever the device locale; for
+		// example, 3.5 prints as "3.50", which Float.parseFloat reads back.
+		decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		CartSp = getActivity().getSharedPreferences("cartnumprice", 0);
 		sp = getActivity().getSharedPreferences("loginInfo", 0);
 		Const.ZONEID = sp.getString("zoneid", "");
@@ -137,10 +140,11 @@ public class ShoppingCartFragment extends Fragment implements
 		// The task posts its results here by what-code: 4 means the cart list loaded, 16 an
 		// increment was answered, 7 a decrement was answered, 9 checkout was answered, and 8 means
 		// a request returned null. The handler is static and is replaced each time the view is
-		// created.
+		// created; results that come after this fragment left its activity are dropped.
 		mHandler = new Handler() {
 			@SuppressLint("HandlerLeak")
 			public void handleMessage(Message msg) {
+				if (getActivity() == null) return;
 				switch (msg.what) {
 				case 9:
 					mResult = (ResultView) msg.obj;
@@ -358,8 +362,8 @@ public class ShoppingCartFragment extends Fragment implements
 		mCount = 0;
 		int Shopcount = mList.size();
 		ArrayList<CartView> subForumLists;
-		// The submit list is rebuilt from scratch: it holds every item when checking and stays
-		// empty when unchecking. mCount ends as the number of items across all shops.
+		// The submit list is rebuilt from scratch: it holds every available item when checking and
+		// stays empty when unchecking. mCount ends as the number of items across all shops.
 		mCartPutList = new ArrayList<OrderView>();
 		for (int i = 0; i < Shopcount; i++) { // 所有采购的店铺
 			forumList = mList.get(i);
@@ -367,7 +371,9 @@ public class ShoppingCartFragment extends Fragment implements
 			int foodcount = subForumLists.size();
 			for (int j = 0; j < foodcount; j++) { // 单个店铺里的全部商品
 				CartView subForumList = subForumLists.get(j);
-				subForumList.setIscheck(ischeck);
+				// Items with zero stock, a closed shop or status "1" are never selected.
+				subForumList.setIscheck(ischeck && !subForumList.getStock().equals("0")
+						&& !subForumList.getShopstatus().equals("0") && !subForumList.getStatus().equals("1"));
 				subForumLists.set(j, subForumList);
 				mCount += 1;
 				if(subForumList.getIscheck()){
@@ -590,6 +596,7 @@ public class ShoppingCartFragment extends Fragment implements
 				final CheckBox cart_checkbox = (CheckBox) holder
 						.getView(R.id.cart_item_checkbox);
 				boolean ischeck = t.getIscheck();
+				cart_checkbox.setOnCheckedChangeListener(null); // a reused row still holds the listener of its last food
                   cart_checkbox.setChecked(ischeck);
 				
 				final TextView food_number = holder
@@ -763,6 +770,7 @@ public class ShoppingCartFragment extends Fragment implements
 							closeProgressDialog();
 							Common.DisplayToast(getActivity(), "通信失败,请检查网络!",
 									1);
+							return;
 						}
 						Const.ADDPRICE = Float.parseFloat(t.getPrice());
 						Position = Position + 1;

@@ -220,6 +220,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         mHandler = new Handler()
         {
             public void handleMessage(Message msg) {
+                if (getActivity() == null) return; // an answer that comes after the screen closed
                 switch (msg.what) {
 
                     // Data loaded. Each section is filled inside its own try block, so a malformed
@@ -292,9 +293,10 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
 
 
                                             // A new Timer is made on every successful load. Any
-                                            // earlier task is cancelled first so two tasks never
-                                            // post ticks together. The first tick comes one second
-                                            // after scheduling.
+                                            // earlier timer and task are cancelled first so two
+                                            // tasks never post ticks together. The first tick comes
+                                            // one second after scheduling.
+                                            if (timer != null) timer.cancel();
                                             timer = new Timer();
                                             if (timer != null) {
                                                 if (timertask != null) {
@@ -1103,7 +1105,6 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                     res = "selerror";
                 }
             }
-            closeProgressDialog();
 
             return res;
 
@@ -1113,6 +1114,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            closeProgressDialog();
             // Maps the result strings to mHandler codes: statedata→4, error→8, seladdrok→18,
             // selerror→19.
             if (result.equals("statedata")) {
@@ -1201,12 +1203,14 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
     }
 
     /**
-     * Stops the countdown, drops the cached images and releases the location client. The null
-     * check is needed because deactivate may already have released the client.
+     * Stops the countdown and the banner auto-advance, drops the cached images and releases the
+     * location client. The null check is needed because deactivate may already have released the
+     * client.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler2.removeMessages(-1);
         if(timer != null) {
             timer.cancel();
         }

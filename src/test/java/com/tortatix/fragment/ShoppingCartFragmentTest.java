@@ -29,8 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import static com.tortatix.gldjuser.AppTestSupport.waitFor;
 import static com.tortatix.gldjuser.R.id.*;
@@ -225,5 +230,69 @@ public class ShoppingCartFragmentTest {
 		noAddress.findViewById(price_submit).performClick();
 		waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(noAddress).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCommaLocaleStillReadsTheTotals() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MenuFragmentActivity m = openCart(newUser(true, "101", "201"));
+			assertEquals("45.50", text(m, id_food_all_price));
+			opens(m, m.findViewById(price_submit), OrderActivity.class);
+		} finally {
+			Locale.setDefault(before);
+		}
+	}
+
+	@Test
+	public void aSoldOutFoodIsLeftOutOfTheCheckout() throws Exception {
+		String uid = newUser(true, "304", "201");
+		String other = newUser(true); // buys the rest of the stock
+		String stock = JsonProcessHelper.jsonProcess_getfoodinfoince("get_food_info_ince", "304").getStock();
+		JsonProcessHelper.jsonProcess_getaddcart("addcart", other, "304", stock);
+		OrderView all = new OrderView();
+		all.setFid("304");
+		all.setStock(stock);
+		String addr = JsonProcessHelper.jsonProcess_getcartfood("getcart", other, "1").get(0).getmAddress().getItem_id();
+		String id = JsonProcessHelper.jsonProcess_getsaveorder("save_order_cer", other, addr, "0", "", "0",
+				new ArrayList<OrderView>(java.util.Collections.singletonList(all)), "3").getMain_id();
+		try {
+			MenuFragmentActivity m = openCart(uid);
+			assertFalse(((CheckBox) item(m, "西瓜果切").findViewById(cart_item_checkbox)).isChecked());
+			List<OrderView> sent = (List<OrderView>) opens(m, m.findViewById(price_submit), OrderActivity.class)
+					.getSerializableExtra("order");
+			assertEquals(1, sent.size());
+			assertEquals("201", sent.get(0).getFid());
+		} finally {
+			JsonProcessHelper.jsonProcess_updateorder("update_user_order", other, id, "4");
+		}
+	}
+
+	@Test
+	public void aCheckoutAnsweredAfterTheAppClosedIsDropped() throws Exception {
+		AppTestSupport.loginInfo(newUser(true, "201"));
+		ActivityController<MenuFragmentActivity> c = Robolectric.buildActivity(MenuFragmentActivity.class).setup();
+		final MenuFragmentActivity m = c.get();
+		m.findViewById(rb_shopping).performClick();
+		waitFor(() -> ((ListView) m.findViewById(shopcart_list1)).getCount() > 2);
+		m.findViewById(price_submit).performClick();
+		c.pause().stop().destroy();
+		AppTestSupport.settle(); // the answer reaches the closed tab
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+
+	@Test
+	public void aDeselectedFoodStaysDeselectedWhenTheListScrolls() throws Exception {
+		MenuFragmentActivity m = openCart(newUser(true, "101", "102", "201"));
+		item(m, "西湖醋鱼").findViewById(cart_item_checkbox).performClick();
+		assertEquals("39.50", text(m, id_food_all_price));
+		ListView l = lay((ListView) m.findViewById(shopcart_list1), 150);
+		for (int step = -8; step < 8; step++) { // down and back up: the shop's row is made again
+			l.scrollListBy(step < 0 ? 60 : -60);
+			lay(l, 150);
+		}
+		assertEquals("39.50", text(m, id_food_all_price));
+		assertFalse(((CheckBox) item(m, "西湖醋鱼").findViewById(cart_item_checkbox)).isChecked());
 	}
 }

@@ -243,4 +243,37 @@ public class StartFragmentsTest {
 		open();
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void theBannerStopsTurningWithTheScreen() throws Exception {
+		prefs("", "1", "文三新村");
+		open();
+		loaded();
+		ViewPager banners = (ViewPager) m.findViewById(R.id.banner_viewpager1);
+		ShadowLooper.idleMainLooper();
+		int shown = banners.getCurrentItem();
+		menu.pause().stop().destroy();
+		menu = null;
+		ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(shown, banners.getCurrentItem());
+	}
+
+	@Test
+	public void aReloadAfterAResumeKeepsOneBannerTurn() throws Exception {
+		prefs("", "1", "文三新村");
+		open();
+		final ListAdapter before = loaded().getAdapter();
+		menu.pause().resume();
+		((StartFragments) m.getSupportFragmentManager().findFragmentById(R.id.linearLayout2)).onRefresh();
+		AppTestSupport.waitFor(() -> loaded().getAdapter() != before);
+		final int[] turns = { 0 };
+		((ViewPager) m.findViewById(R.id.banner_viewpager1)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				turns[0]++;
+			}
+		});
+		ShadowLooper.idleMainLooper(12, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(1, turns[0]); // one turn in 8 s
+	}
 }

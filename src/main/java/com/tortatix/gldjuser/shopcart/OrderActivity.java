@@ -44,9 +44,11 @@ import com.tortatix.gldjuser.order.PayActivity;
 import com.tortatix.gldjuser.util.LogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -83,7 +85,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     LinearLayout order_manjian_layout;
     TextView manjian_price;
     private OrderInfoAdapter infoAdapter;
-    private RecyclerView recyclerView, recyclerView1;
+    private RecyclerView recyclerView;
     private OrderDataListView orderList = new OrderDataListView();
     private ArrayList<OrderCartView> OrderCartList = new ArrayList<OrderCartView>();
     AddressView mAddress = new AddressView();
@@ -131,7 +133,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order);
         attrList = new ArrayList<>();
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)); // a point in every locale: totalmoney is parsed back
         recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
@@ -225,6 +227,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Total_momey.setText("￥" + price);
                         totalmoney = price + "";
                     } else {
+                        yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
@@ -245,6 +248,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Total_momey.setText("￥" + price);
                         totalmoney = price + "";
                     } else {
+                        yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
@@ -252,8 +256,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } else if (checkedId == R.id.order_online_RadioButton2) {
                     // Cash on delivery switches the whole summary to market prices and hides
-                    // coupons. totalmoney is taken unformatted from the server string.
+                    // coupons, so none is sent; an applied one comes back with online pay.
+                    // totalmoney is taken unformatted from the server string.
                     payTypeId = 0;
+                    yhqId = "0";
                     youhuiquan.setVisibility(View.GONE);//优惠券隐藏
                     Youhui_price.setText("-￥0.00");
                     totalmoney = orderList.getMarket_price();
@@ -264,7 +270,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         });
 
         // Receives results posted by OrderAsyncTask: 4 = order data loaded, 16 = submit result, 8
-        // = request failed. Codes 0 and 6 lead back to the menu screen.
+        // = request failed or refused (closing the screen if the order data never loaded). Codes 0
+        // and 6 lead back to the menu screen.
         mHandler = new Handler() {
 
             public void handleMessage(Message msg) {
@@ -343,6 +350,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     case 8:
                         closeProgressDialog();
                         Common.DisplayToast(OrderActivity.this, "接口数据获取失败", 1);
+                        if (orderList == null || orderList.getTotal_price() == null) finish(); // no order confirmation came: nothing here can be used
                         break;
                     case 16:
                         closeProgressDialog();
@@ -580,7 +588,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 orderList = new OrderDataListView();
                 orderList = JsonProcessHelper.jsonProcess_getordersure("new_order_sure", userid, mOrderList, cer_type);
                 Log.e("bug", String.valueOf(orderList));
-                if (orderList != null) {
+                if (orderList != null && orderList.getTotal_price() != null) { // a refusal has no sums to show
                     res = "state_topFlash";
                 } else {
                     res = "mi_error";
@@ -660,7 +668,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             // An empty value or the text "null" means the food has no attribute choices.
             if (TextUtils.isEmpty(orderCart.getAttr()) || orderCart.getAttr().equals("null")) {
                 LogUtils.i("隐藏");
-                recyclerView1.setVisibility(View.GONE);
+                holder.recyclerView1.setVisibility(View.GONE);
             } else {
                 // split takes a regular expression, so the "|" separator must be escaped.
                 String[] attribute = orderCart.getAttr().split("\\|");
@@ -678,7 +686,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     strList.add(attrList);
                 }
                 fontAdapter = new FontAdapter(context, strList, orderCart.getFname(), num);
-                recyclerView1.setAdapter(fontAdapter);
+                holder.recyclerView1.setAdapter(fontAdapter);
+                holder.recyclerView1.setVisibility(View.VISIBLE);
             }
 
         }
@@ -690,11 +699,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView tv_name, tv_num, tv_price;
+            RecyclerView recyclerView1; // this row's own list of attribute rows
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                // recyclerView1 is an activity field, so each holder created here replaces the
-                // reference that onBindViewHolder uses.
                 recyclerView1 = (RecyclerView) itemView.findViewById(R.id.RecyclerView);
                 tv_name = (TextView) itemView.findViewById(R.id.foodname);
                 tv_num = (TextView) itemView.findViewById(R.id.foodnum);

@@ -15,6 +15,7 @@ import com.tortatix.gldjuser.common.Const;
 import com.tortatix.gldjuser.data.AddressView;
 import com.tortatix.gldjuser.data.OrderDetailsFoods;
 import com.tortatix.gldjuser.data.OrderDetailsView;
+import com.tortatix.gldjuser.data.OrderView;
 import com.tortatix.gldjuser.order.PayActivity;
 
 import org.junit.Test;
@@ -167,5 +168,32 @@ public class OrderActivityTest {
 		waitFor(() -> "请先添加收货地址".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void anOrderThatCannotBeConfirmedClosesTheScreen() throws Exception {
+		Intent none = checkout(newUser(true, "201"));
+		none.putExtra("order", new java.util.ArrayList<OrderView>()); // nothing left to order
+		OrderActivity a = Robolectric.buildActivity(OrderActivity.class, none).setup().get();
+		waitFor(() -> "接口数据获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void scrolledFoodsKeepTheirOwnAttributes() throws Exception {
+		OrderActivity a = open(newUser(true, "101", "102", "103", "104", "105", "201", "202")).get();
+		RecyclerView foods = (RecyclerView) a.findViewById(RecyclerView);
+		for (int step = 0; step < 10; step++) {
+			lay(foods, 150);
+			for (int i = 0; i < foods.getChildCount(); i++) {
+				View row = foods.getChildAt(i);
+				String name = ((android.widget.TextView) row.findViewById(foodname)).getText().toString();
+				String first = name.equals("东坡肉") ? "少油" : name.equals("片儿川") ? "不辣" : null;
+				View attrs = row.findViewById(RecyclerView);
+				assertEquals(name, first == null ? View.GONE : View.VISIBLE, attrs.getVisibility());
+				assertTrue(name, first == null || find(attrs, tv_attribute, first) != null);
+			}
+			foods.scrollBy(0, 40);
+		}
 	}
 }
