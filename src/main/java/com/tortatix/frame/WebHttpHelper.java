@@ -91,7 +91,7 @@ public class WebHttpHelper {
 		return getWebContentPost(web, nvps);
 	}
 	
-	public static String submit_checkout(String ince , String addr_item_id , String uid , List<com.tortatix.gldjuser.data.OrderView> cart_list){
+	public static String submit_checkout(String ince , String addr_item_id , String uid , List<OrderView> cart_list){
 		
 		JSONArray jsonArray = new JSONArray();
 		
@@ -99,7 +99,7 @@ public class WebHttpHelper {
 			int count = cart_list.size();
 			try {
 				for (int i = 0; i < count; i++) {
-					com.tortatix.gldjuser.data.OrderView cv = cart_list.get(i);
+					OrderView cv = cart_list.get(i);
 					JSONObject obj = new JSONObject();
 					obj.put("fid", cv.getFid());
 					obj.put("stock", cv.getStock());
@@ -557,7 +557,7 @@ public class WebHttpHelper {
 	
 	
 	
-	public static String getordersure(String ince , String uid ,ArrayList<com.tortatix.gldjuser.data.OrderView> order,String cer_type){
+	public static String getordersure(String ince , String uid ,ArrayList<OrderView> order,String cer_type){
 		
 		JSONArray jsonArray = new JSONArray();
 		
@@ -565,7 +565,7 @@ public class WebHttpHelper {
 			int count = order.size();
 			try {
 				for (int i = 0; i < count; i++) {
-					com.tortatix.gldjuser.data.OrderView cv = order.get(i);
+					OrderView cv = order.get(i);
 					JSONObject obj = new JSONObject();
 					obj.put("fid", cv.getFid());
 					obj.put("stock", cv.getStock());
@@ -599,7 +599,7 @@ public class WebHttpHelper {
 	}
 	
 	
-	public static String save_order_cer(String ince ,String uid ,String addr_item_id , String pay_type , String order_mark ,String bonus_use,ArrayList<com.tortatix.gldjuser.data.OrderView> order,String cer_type){
+	public static String save_order_cer(String ince ,String uid ,String addr_item_id , String pay_type , String order_mark ,String bonus_use,ArrayList<OrderView> order,String cer_type){
 		
 		JSONArray jsonArray = new JSONArray();
 		
@@ -607,7 +607,7 @@ public class WebHttpHelper {
 			int count = order.size();
 			try {
 				for (int i = 0; i < count; i++) {
-					com.tortatix.gldjuser.data.OrderView cv = order.get(i);
+					OrderView cv = order.get(i);
 					JSONObject obj = new JSONObject();
 					obj.put("fid", cv.getFid());
 					obj.put("stock", cv.getStock());
