@@ -15,8 +15,7 @@ public class SygWebHttpHelper {
 		String url = "http://www.shop.example/App/Freebuy/index";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add ( new BasicNameValuePair("ince",ince));			
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 
 	public static String getshipfee(String ince,String lat1,String lng1,String lat2,String lng2){
@@ -27,8 +26,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("lng1",lng1));
 		params.add ( new BasicNameValuePair("lat2",lat2));
 		params.add ( new BasicNameValuePair("lng2",lng2));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String get_user_addr(String ince,String uid,String is_default){
@@ -37,8 +35,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("uid",uid));
 		params.add ( new BasicNameValuePair("is_default",is_default));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getuser_bonus(String ince,String uid){
@@ -46,8 +43,7 @@ public class SygWebHttpHelper {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("uid",uid));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getindex_info(String ince,String lat,String lng){
@@ -56,8 +52,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("lat",lat));
 		params.add ( new BasicNameValuePair("lng",lng));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String savesygorder(String ince,String uid,String get_addr_id,String send_addr_id,String xiao_fee,
@@ -88,8 +83,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("order_mark",order_mark));
 		params.add ( new BasicNameValuePair("bonus_use",bonus_use));
 		params.add ( new BasicNameValuePair("buy_addr",json.toString()));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getorder_list(String ince,String uid,String page){
@@ -98,8 +92,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("uid",uid));
 		params.add ( new BasicNameValuePair("page",page));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getorder_info(String ince,String uid,String order_id){
@@ -108,8 +101,7 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("uid",uid));
 		params.add ( new BasicNameValuePair("order_id",order_id));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getorder_status(String ince,String order_id){
@@ -117,8 +109,7 @@ public class SygWebHttpHelper {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add ( new BasicNameValuePair("ince",ince));			
 		params.add ( new BasicNameValuePair("order_id",order_id));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getOrderstatus(String ince,String uid,String order_id,String status){
@@ -128,16 +119,14 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("uid",uid));
 		params.add ( new BasicNameValuePair("order_id",order_id));
 		params.add ( new BasicNameValuePair("status",status));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 	
 	public static String getAllorderlist(String ince){
 		String url = "http://www.shop.example/App/Freebuy/index";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add ( new BasicNameValuePair("ince",ince));			
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}	
 	
 	public static String get_emp_list(String ince,String lat,String lng){
@@ -146,7 +135,6 @@ public class SygWebHttpHelper {
 		params.add ( new BasicNameValuePair("ince",ince));
 		params.add ( new BasicNameValuePair("lat",lat));
 		params.add ( new BasicNameValuePair("lng",lng));
-		String result_shopcat = WebHttpHelper.getWebContentPost(url, params);
-		return result_shopcat;
+		return WebHttpHelper.getWebContentPost(url, params);
 	}
 }
