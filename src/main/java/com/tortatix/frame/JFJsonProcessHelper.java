@@ -171,8 +171,7 @@ public class JFJsonProcessHelper {
 	 * @return
 	 */
 	public static ArrayList<JfChangeData> jsonProcess_getjfchangelist(String ince, String uid, String page) {
-		ArrayList<JfChangeData> lists = null;
-		lists = new ArrayList<JfChangeData>();
+		ArrayList<JfChangeData> lists = new ArrayList<JfChangeData>();
 		JSONObject resultJSON;
 		JSONArray jsonArray;
 		String status;
@@ -227,8 +226,7 @@ public class JFJsonProcessHelper {
 	 * @return
 	 */
 	public static ArrayList<JfCountData> jsonProcess_getjfcountlist(String ince, String uid, String page) {
-		ArrayList<JfCountData> lists = null;
-		lists = new ArrayList<JfCountData>();
+		ArrayList<JfCountData> lists = new ArrayList<JfCountData>();
 		JSONObject resultJSON;
 		JSONArray jsonArray;
 		String status;
@@ -277,11 +275,10 @@ public class JFJsonProcessHelper {
 	/**
 	 * 催单，返回原始响应字符串
 	 * @param ince
-	 * @param page
+	 * @param jid
 	 * @return
 	 */
-	public static String Cuidan(String ince, String page) {
-		String result = WebHttpHelper.jfCuidan(ince, page);
-		return result;
+	public static String Cuidan(String ince, String jid) {
+		return WebHttpHelper.jfCuidan(ince, jid);
 	}
 }
