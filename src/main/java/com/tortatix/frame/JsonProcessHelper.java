@@ -552,7 +552,7 @@ public class JsonProcessHelper {
 	 * A failing status returns null.
 	 */
 	public static ArrayList<SpeedShopView> jsonProcess_getindexbest(String ince, String zoneid) {
-		ArrayList<SpeedShopView> startztlist = null;
+		ArrayList<SpeedShopView> bestlist = null;
 		String content = WebHttpHelper.getindexbest(ince, zoneid);
 		if (!"".equals(content) && content != null) {
 			try {
@@ -560,7 +560,7 @@ public class JsonProcessHelper {
 				if("1".equals(resultJSON.getString("status"))&&!"".equals(resultJSON.getString("info"))){
 				JSONArray jsonArray = resultJSON.getJSONArray("info");
 				int iSize = jsonArray.length();
-				startztlist = new ArrayList<SpeedShopView>();
+				bestlist = new ArrayList<SpeedShopView>();
 				for (int i = 0; i < iSize; i++) {
 					resultJSON = jsonArray.getJSONObject(i);
 					SpeedShopView ShoppingView = new SpeedShopView();
@@ -601,17 +601,17 @@ public class JsonProcessHelper {
 						foodlist.add(FoodView);
 					}
 					ShoppingView.setFoods(foodlist);
-					startztlist.add(ShoppingView);
+					bestlist.add(ShoppingView);
 				}						
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				startztlist = null;
+				bestlist = null;
 			}
 		} else {
-			startztlist = null;
+			bestlist = null;
 		}
-		return startztlist;
+		return bestlist;
 	}
 	
 	/**
@@ -1232,8 +1232,7 @@ public class JsonProcessHelper {
 							// Reading index 0 of the output list works only because item 0 was
 							// added on the previous pass.
 							if(i== 1){
-								ShopToFoodView tempFood = null;
-								tempFood = mShopFoodcatelist.get(0);
+								ShopToFoodView tempFood = mShopFoodcatelist.get(0);
 								if(!tempFood.isHasmiaos()){
 									String ismiao = mShopFood.getIs_miao();
 									if(ismiao != null && ismiao.equals("1")){
@@ -2159,16 +2158,16 @@ public class JsonProcessHelper {
 							ArrayList<OrderCartView> mCartList = new ArrayList<OrderCartView>();
 							for (int i = 0; i < iSize; i++) {
 								JSONObject mcartObject = jsonArray_info.getJSONObject(i);
-							OrderCartView shopcate = new OrderCartView();
-							shopcate.setFid(mcartObject.getString("fid"));
-							shopcate.setFname(mcartObject.getString("fname"));
-							shopcate.setStock(mcartObject.getString("stock"));
-							shopcate.setAttr(mcartObject.getString("attr"));
-							shopcate.setCheck_price(mcartObject.getString("check_price"));
-							shopcate.setPrice(mcartObject.getString("price"));
-							shopcate.setMarket_price(mcartObject.getString("market_price"));
-							shopcate.setPrices(mcartObject.getString("prices"));
-							mCartList.add(shopcate);
+							OrderCartView cartfood = new OrderCartView();
+							cartfood.setFid(mcartObject.getString("fid"));
+							cartfood.setFname(mcartObject.getString("fname"));
+							cartfood.setStock(mcartObject.getString("stock"));
+							cartfood.setAttr(mcartObject.getString("attr"));
+							cartfood.setCheck_price(mcartObject.getString("check_price"));
+							cartfood.setPrice(mcartObject.getString("price"));
+							cartfood.setMarket_price(mcartObject.getString("market_price"));
+							cartfood.setPrices(mcartObject.getString("prices"));
+							mCartList.add(cartfood);
 						}	
 						mOrderData.setmOrderCart(mCartList);
 					}
@@ -2833,7 +2832,7 @@ public class JsonProcessHelper {
 	}
 	
 	public static ArrayList<SpeedShopView> jsonProcess_getMiaoshaList(String ince, String zoneid,String page) {
-		ArrayList<SpeedShopView> startztlist = null;
+		ArrayList<SpeedShopView> miaoshalist = null;
 		String content = WebHttpHelper.getmiaoshalist(ince, zoneid, page);
 		if (!"".equals(content)&&content!=null) {
 			try {
@@ -2841,7 +2840,7 @@ public class JsonProcessHelper {
 				String mStatus = resultJSON.getString("status");
 				// The list is created before the status check. A status of "0" gives one
 				// placeholder with fail; other failing statuses give an empty list.
-				startztlist = new ArrayList<SpeedShopView>();
+				miaoshalist = new ArrayList<SpeedShopView>();
 				if("1".equals(mStatus)&&!"".equals(resultJSON.getString("info"))){
 				String imageurl = resultJSON.getString("image_url");
 				String number = resultJSON.getString("number");
@@ -2892,27 +2891,27 @@ public class JsonProcessHelper {
 					foodlist.add(FoodView);
 					
 					ShoppingView.setFoods(foodlist);
-					startztlist.add(ShoppingView);
+					miaoshalist.add(ShoppingView);
 				}
 			}else if (mStatus.equals("0")) {
 				SpeedShopView ShoppingView = new SpeedShopView();
 				ShoppingView.setmStatus(mStatus);
 				ShoppingView.setFail(resultJSON.getString("fail"));
-				startztlist.add(ShoppingView);
+				miaoshalist.add(ShoppingView);
 			}
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				startztlist = null;
+				miaoshalist = null;
 			}
 		}else{
-			startztlist = null;
+			miaoshalist = null;
 			}
-		return startztlist;
+		return miaoshalist;
 	}
 	
 	public static MiaoShaDetailData jsonProcess_getmiaoshafoodinfo(String ince,String fid){
-		MiaoShaDetailData notice = null;
+		MiaoShaDetailData detail = null;
 		String content = WebHttpHelper.getmiaoshafoodinfo(ince, fid);
 		if (!"".equals(content)&&content!=null) {
 			try {
@@ -2922,26 +2921,26 @@ public class JsonProcessHelper {
 				// A status other than "1", or an empty info, returns null.
 				if ("1".equals(status)&&!"".equals(info)) {
 				JSONObject JSONObject_info = new JSONObject(info);
-					notice = new MiaoShaDetailData();
-					notice.setFid(JSONObject_info.getString("fid"));
-					notice.setCate_id(JSONObject_info.getString("cate_id"));
-					notice.setSid(JSONObject_info.getString("sid"));
-					notice.setStock(JSONObject_info.getString("stock"));
-					notice.setPrice(JSONObject_info.getString("price"));
-					notice.setMarket_price(JSONObject_info.getString("market_price"));
-					notice.setCheck_price(JSONObject_info.getString("check_price"));
-					notice.setCredit(JSONObject_info.getString("credit"));
-					notice.setAdd_time(JSONObject_info.getString("add_time"));
-					notice.setGuarantee_period(JSONObject_info.getString("guarantee_period"));
-					notice.setSales(JSONObject_info.getString("sales"));
-					notice.setName(JSONObject_info.getString("name"));
-					notice.setDefault_image(JSONObject_info.getString("default_image"));
-					notice.setStartdate(JSONObject_info.getString("startdate"));
-					notice.setEnddate(JSONObject_info.getString("enddate"));
-					notice.setEndtime(JSONObject_info.getString("endtime"));
-					notice.setFoodorder(JSONObject_info.getString("foodorder"));
-					notice.setStatus(JSONObject_info.getString("status"));
-					notice.setContent(JSONObject_info.getString("content"));
+					detail = new MiaoShaDetailData();
+					detail.setFid(JSONObject_info.getString("fid"));
+					detail.setCate_id(JSONObject_info.getString("cate_id"));
+					detail.setSid(JSONObject_info.getString("sid"));
+					detail.setStock(JSONObject_info.getString("stock"));
+					detail.setPrice(JSONObject_info.getString("price"));
+					detail.setMarket_price(JSONObject_info.getString("market_price"));
+					detail.setCheck_price(JSONObject_info.getString("check_price"));
+					detail.setCredit(JSONObject_info.getString("credit"));
+					detail.setAdd_time(JSONObject_info.getString("add_time"));
+					detail.setGuarantee_period(JSONObject_info.getString("guarantee_period"));
+					detail.setSales(JSONObject_info.getString("sales"));
+					detail.setName(JSONObject_info.getString("name"));
+					detail.setDefault_image(JSONObject_info.getString("default_image"));
+					detail.setStartdate(JSONObject_info.getString("startdate"));
+					detail.setEnddate(JSONObject_info.getString("enddate"));
+					detail.setEndtime(JSONObject_info.getString("endtime"));
+					detail.setFoodorder(JSONObject_info.getString("foodorder"));
+					detail.setStatus(JSONObject_info.getString("status"));
+					detail.setContent(JSONObject_info.getString("content"));
 					
 					// shopinfo and orders are both required when status is "1"; a missing one
 					// makes the method return null.
@@ -2950,7 +2949,7 @@ public class JsonProcessHelper {
 					shopview.setSite_id(JSONObject_shop.getString("site_id"));
 					shopview.setSite_name(JSONObject_shop.getString("site_name"));
 					shopview.setUid(JSONObject_shop.getString("uid"));
-					notice.setShopmeview(shopview);
+					detail.setShopmeview(shopview);
 					
 					JSONArray jsonArray_orders = resultJSON.getJSONArray("orders");
 					int iSize = jsonArray_orders.length();
@@ -2966,16 +2965,16 @@ public class JsonProcessHelper {
 						data.setAdd_time(JSONObject_orders.getString("add_time"));
 						Listdata.add(data);
 					}
-					notice.setDetaildata(Listdata);				
+					detail.setDetaildata(Listdata);				
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				notice = null;
+				detail = null;
 			}
 		} else{
-			notice = null;
+			detail = null;
 		}
-		return notice;
+		return detail;
 	}
 	
 	public static ArrayList<ShopToFoodView> jsonProcess_getyushoulist(String ince, String zoneid,String page) {
@@ -3052,7 +3051,7 @@ public class JsonProcessHelper {
 	}
 	
 	public static SpikeAndTuanData jsonProcess_getindexmiaotui(String ince, String zoneid){
-		SpikeAndTuanData notice = null;
+		SpikeAndTuanData spikeAndTuan = null;
 		String content = WebHttpHelper.getindexmiaotui(ince, zoneid);
 		if (!"".equals(content)&&content!=null) {
 			try {
@@ -3061,7 +3060,7 @@ public class JsonProcessHelper {
 				String spikestr = resultJSON.getString("miaosha");
 				String tuanstr = resultJSON.getString("tuan");
 				if ("1".equals(status)) {					
-					notice = new SpikeAndTuanData();
+					spikeAndTuan = new SpikeAndTuanData();
 					// Only the empty string counts as no spike item here; any other text must
 					// parse as an object.
 					if(!"".equals(spikestr)){
@@ -3084,7 +3083,7 @@ public class JsonProcessHelper {
 						spike.setStartdate(resultJSON_spike.getString("startdate"));
 						spike.setEnddate(resultJSON_spike.getString("enddate"));
 						spike.setHide(resultJSON_spike.getString("hide"));
-						notice.setSpike(spike);
+						spikeAndTuan.setSpike(spike);
 					}else{
 						// A missing item is replaced by an object with every field "", so callers
 						// get non-null strings without checking which branch ran.
@@ -3106,7 +3105,7 @@ public class JsonProcessHelper {
 						spike.setStartdate("");
 						spike.setEnddate("");
 						spike.setHide("");
-						notice.setSpike(spike);
+						spikeAndTuan.setSpike(spike);
 					}
 					
 				    // Text of two characters or fewer, such as "[]", means no group-buy item; only
@@ -3132,7 +3131,7 @@ public class JsonProcessHelper {
 				    	ptuan.setEnddate(resultJSON_tuan.getString("enddate"));
 				    	ptuan.setHide(resultJSON_tuan.getString("hide"));
 				    	ptuan.setPingnum(resultJSON_tuan.getString("pingnum"));
-						notice.setPtuan(ptuan);
+						spikeAndTuan.setPtuan(ptuan);
 					}else{
 						PTuanData ptuan = new PTuanData();
 						ptuan.setFid("");
@@ -3153,25 +3152,25 @@ public class JsonProcessHelper {
 						ptuan.setEnddate("");
 						ptuan.setHide("");
 						ptuan.setPingnum("");
-						notice.setPtuan(ptuan);
+						spikeAndTuan.setPtuan(ptuan);
 					}
 					// Status is set only after both sections are built; a JSONException before
 					// this point returns null.
-					notice.setStatus(status);
+					spikeAndTuan.setStatus(status);
 				}else{
 					// Any status other than "1" returns an object with only the status, without
 					// spike or group-buy data.
-					notice = new SpikeAndTuanData();
-					notice.setStatus(status);
+					spikeAndTuan = new SpikeAndTuanData();
+					spikeAndTuan.setStatus(status);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				notice = null;
+				spikeAndTuan = null;
 			}
 		} else{
-			notice = null;
+			spikeAndTuan = null;
 		}
-		return notice;
+		return spikeAndTuan;
 	}
 	
 	/**
@@ -3299,8 +3298,7 @@ public class JsonProcessHelper {
 	 * Returns the response text unparsed, exactly as WebHttpHelper.jfCuidan gave it.
 	 */
 	public static String cuidan(String ince, String id){
-		String content = WebHttpHelper.jfCuidan(ince, id);
-		return content;
+		return WebHttpHelper.jfCuidan(ince, id);
 	}
 	
 }
