@@ -192,7 +192,7 @@ public class SygJsonProcessHelper {
 		// empty SygSendtag rather than null. Only a parse failure returns null, and ret stays
 		// unset only when the reply is 200 with empty data.
 		SygSendtag result = new SygSendtag();
-		SygPricekind detailItem;
+		SygPricekind pricekindItem;
 		if (!"".equals(content) && content != null) {
 			try {
 				JSONObject resultJSON = new JSONObject(content);
@@ -221,17 +221,16 @@ public class SygJsonProcessHelper {
 								.getJSONArray("price_kind");
 						int iSizep = jsonArrayp.length();
 						for (int i = 0; i < iSizep; ++i) {
-							SygPricekind data = new SygPricekind();
-							detailItem = data;
+							pricekindItem = new SygPricekind();
 							// resultJSON is overwritten with each price_kind item here, so
 							// item_type must be read from the data object first and the price_kind
 							// array fetched before this loop; moving either step after the loop
 							// would read from the wrong object.
 							resultJSON = jsonArrayp.getJSONObject(i);
-							detailItem.setSetting_id(resultJSON
+							pricekindItem.setSetting_id(resultJSON
 									.getString("setting_id"));
-							detailItem.setValue(resultJSON.getString("value"));
-							pricekind.add(detailItem);
+							pricekindItem.setValue(resultJSON.getString("value"));
+							pricekind.add(pricekindItem);
 						}
 						result.setPricekind(pricekind);
 					} else {
@@ -385,8 +384,8 @@ public class SygJsonProcessHelper {
 					// emp_info is read as text and parsed again, so it must hold JSON object text.
 					// A missing or unparsable emp_info, or a missing realname, turns the whole
 					// detail into null.
-					JSONObject ss = new JSONObject(resultJSON.getString("emp_info"));
-					userorder.setRealname(ss.getString("realname"));
+					JSONObject empinfo = new JSONObject(resultJSON.getString("emp_info"));
+					userorder.setRealname(empinfo.getString("realname"));
 					
 					JSONArray jsonArray = resultJSON.getJSONArray("status_list");
 					int iSize = jsonArray.length();
@@ -687,12 +686,12 @@ public class SygJsonProcessHelper {
 	public static ArrayList<SygQsEmp> jsonProcess_emplist(String ince,String lat,String lng) {
 		String content = SygWebHttpHelper.get_emp_list(ince, lat, lng);
 
-		SygQsEmp userorder;
-		ArrayList<SygQsEmp> userorderlist;
+		SygQsEmp emp;
+		ArrayList<SygQsEmp> emplist;
 
 		if (!"".equals(content) && content != null) {
 			try {
-				userorderlist = new ArrayList<SygQsEmp>();
+				emplist = new ArrayList<SygQsEmp>();
 				JSONObject resultJSON = new JSONObject(content);
 				// Each employee entry must have all five keys, or the whole list becomes null.
 				if ("200".equals(resultJSON.getString("ret"))) {
@@ -701,33 +700,33 @@ public class SygJsonProcessHelper {
 					int iSize = jsonArray.length();
 					for (int i = 0; i < iSize; i++) {
 						resultJSON = jsonArray.getJSONObject(i);
-						userorder = new SygQsEmp();
-						userorder.setRealname(resultJSON.getString("realname"));
-						userorder.setPhone(resultJSON.getString("phone"));
-						userorder.setLat(resultJSON.getString("lat"));
-						userorder.setLng(resultJSON.getString("lng"));
-						userorder.setDistance(resultJSON.getString("distance"));
-						userorder.setRet("200");
-						userorderlist.add(userorder);
+						emp = new SygQsEmp();
+						emp.setRealname(resultJSON.getString("realname"));
+						emp.setPhone(resultJSON.getString("phone"));
+						emp.setLat(resultJSON.getString("lat"));
+						emp.setLng(resultJSON.getString("lng"));
+						emp.setDistance(resultJSON.getString("distance"));
+						emp.setRet("200");
+						emplist.add(emp);
 					}
 				} else{
 					// On a non-200 reply the list holds a single entry with only ret and msg set.
 					// Success entries carry "200", so callers tell the two apart by the ret of the
 					// first element.
-					userorder = new SygQsEmp();
-					userorder.setRet(resultJSON.getString("ret"));
-					userorder.setMsg(resultJSON.getString("msg"));
-					userorderlist.add(userorder);
+					emp = new SygQsEmp();
+					emp.setRet(resultJSON.getString("ret"));
+					emp.setMsg(resultJSON.getString("msg"));
+					emplist.add(emp);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				userorderlist = null;
+				emplist = null;
 			}
 		} else {
-			userorderlist = null;
+			emplist = null;
 		}
-		return userorderlist;
+		return emplist;
 	}
 	
 
