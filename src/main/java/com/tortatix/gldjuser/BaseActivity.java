@@ -285,7 +285,6 @@ public class BaseActivity extends Activity {
 	public String time2time(long t) {
 		// The remainder below one second is dropped and hours do not wrap at 24. For example,
 		// 3,723,000 ms gives "01:02:03" and 90,000,000 ms gives "25:00:00".
-		long l = t % 1000;
 		long miao = t / 1000 % 60;
 		long min = t / 1000 / 60 % 60;
 		long h = t / 1000 / 60 / 60;
@@ -310,8 +309,7 @@ public class BaseActivity extends Activity {
 		// device time zone. Unparsable text throws ParseException.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		
-		long millionSeconds = sdf.parse(str).getTime();// 毫秒
-		return millionSeconds;
+		return sdf.parse(str).getTime();// 毫秒
 	}
 	
 	/**
