@@ -83,7 +83,7 @@ public class StartInfoAdapter extends CommonAdapter<SpeedShopView>{
 		}
 		// Glide加载网络图片
 		Glide.with(mContext)
-				.load(t.getImg().toString().toString())
+				.load(t.getImg().toString())
 				.asBitmap()
 				.transform(new GlideRoundTransform(mContext, 5))
 				.into(topimage);

@@ -49,8 +49,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 	@Override
 	public ViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_shop_goods_item,parent,false);
-		ViewHlder hlder = new ViewHlder(view);
-		return hlder;
+		return new ViewHlder(view);
 	}
 
 	@Override
@@ -76,18 +75,16 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 		// are screened out first.
 		if (prices!=null&&mar_price!=null&&!prices.equals("")&&!mar_price.equals("")&&
 				!prices.equals("null")&&!mar_price.equals("null")){
-			float int_price = Float.parseFloat(prices);
-			float int_mak_price = Float.parseFloat(mar_price);
+			float price_value = Float.parseFloat(prices);
+			float mak_price_value = Float.parseFloat(mar_price);
 			// iv_cx shows when price is below market price (8.5 vs 10); any other price hides it, so
 			// a recycled row does not keep it.
-			if (int_price < int_mak_price){
+			if (price_value < mak_price_value){
 				holder.iv_cx.setVisibility(View.VISIBLE);
 			}else {
 				holder.iv_cx.setVisibility(View.GONE);
 			}
 		}
-		String s = ""+good.getIs_miao();
-
 		if (good.getIs_miao() == 1){
 			holder.tv_miaosha.setVisibility(View.VISIBLE);
 		}else {
