@@ -3,7 +3,7 @@ package com.tortatix.gldjuser.data;
 import java.io.Serializable;
 
 public class Timebean implements Serializable {
-	public String a;
+	public String datetime;
 
-	public Timebean(String a) { this.a = a; }
+	public Timebean(String datetime) { this.datetime = datetime; }
 }
