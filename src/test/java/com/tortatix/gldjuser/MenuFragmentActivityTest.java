@@ -85,10 +85,10 @@ public class MenuFragmentActivityTest {
 		m.findViewById(R.id.rb_myself).performClick();
 		// 0 keeps the current tab; 1 cart, 3 orders, 2 home.
 		int[][] cases = { { 0, 3 }, { 1, 1 }, { 3, 2 }, { 2, 0 } };
-		for (int[] c2 : cases) {
-			Const.INTOSTART = c2[0];
+		for (int[] intoAndTab : cases) {
+			Const.INTOSTART = intoAndTab[0];
 			c.pause().resume();
-			shows(m, c2[1]);
+			shows(m, intoAndTab[1]);
 		}
 		assertEquals(0, Const.INTOSTART);
 	}
