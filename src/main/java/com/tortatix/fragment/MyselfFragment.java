@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.R;
@@ -68,10 +69,10 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 					if ("1".equals(result.getStatus())) {
 						feedback_edit.setText("");
 					}
-					Common.DisplayToast(getActivity(), result.getMessage(), 1);
+					Common.DisplayToast(getActivity(), result.getMessage(), Toast.LENGTH_LONG);
 					break;
 				case 8:
-					Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+					Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -123,11 +124,11 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 		} else if (v.getId() == R.id.feedback_btn) {
 			String content = feedback_edit.getText().toString().trim();
 			if (content.equals("")) {
-				Common.DisplayToast(getActivity(), "请输入反馈内容!", 1);
+				Common.DisplayToast(getActivity(), "请输入反馈内容!", Toast.LENGTH_LONG);
 			} else if (Common.isNetworkConnected(getActivity())) {
 				new MyAsyncTask().execute("feedback", Const.UID, content);
 			} else {
-				Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+				Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.PayDemoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -125,11 +126,11 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					more_button.setVisibility(currRefs < totalPages ? View.VISIBLE : View.GONE);
 					break;
 				case 8:
-					Common.DisplayToast(getActivity(), "没有相关数据！", 1);
+					Common.DisplayToast(getActivity(), "没有相关数据！", Toast.LENGTH_LONG);
 					break;
 				case 16:
 					PhpJsonBean json = (PhpJsonBean) msg.obj;
-					Common.DisplayToast(getActivity(), json.getMessage(), 1);
+					Common.DisplayToast(getActivity(), json.getMessage(), Toast.LENGTH_LONG);
 					if ("1".equals(json.getStatus())) {
 						initGetOrderView();
 					}
@@ -138,9 +139,9 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					try {
 						JSONObject result = new JSONObject((String) msg.obj);
 						Common.DisplayToast(getActivity(), "1".equals(result.getString("status"))
-								? result.getString("sucess") : result.getString("fail"), 1);
+								? result.getString("sucess") : result.getString("fail"), Toast.LENGTH_LONG);
 					} catch (JSONException e) {
-						Common.DisplayToast(getActivity(), "催单失败", 1);
+						Common.DisplayToast(getActivity(), "催单失败", Toast.LENGTH_LONG);
 					}
 					break;
 				case 9:
@@ -148,7 +149,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					if ("1".equals(check.getIscanPay())) {
 						toPay(payOrder);
 					} else {
-						Common.DisplayToast(getActivity(), check.getMessage(), 1);
+						Common.DisplayToast(getActivity(), check.getMessage(), Toast.LENGTH_LONG);
 						initGetOrderView();
 					}
 					break;
@@ -200,7 +201,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 			mOrderTask = new OrderAsyncTask();
 			mOrderTask.execute(params);
 		} else {
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

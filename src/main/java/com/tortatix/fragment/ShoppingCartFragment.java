@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -165,7 +166,7 @@ public class ShoppingCartFragment extends Fragment implements
 								startActivity(intent);
 							} else {
 								Common.DisplayToast(getActivity(), "收货地址不能为空！",
-										1);
+										Toast.LENGTH_LONG);
 							}
 						} else if (mResult.getStatus().equals("0")) {
 							Common.DisplayToast(getActivity(),
@@ -203,7 +204,7 @@ public class ShoppingCartFragment extends Fragment implements
 				case 8:
 					closeProgressDialog();
 					Common.DisplayToast(getActivity(), "没有相关数据！",
-							1);
+							Toast.LENGTH_LONG);
 					break;
 				case 16:
 					mResult = (ResultView) msg.obj;
@@ -470,7 +471,7 @@ public class ShoppingCartFragment extends Fragment implements
 			} else {
 
 				Common.DisplayToast(getActivity(), "请选择所要购买商品！",
-						1);
+						Toast.LENGTH_LONG);
 				closeProgressDialog();
 			}
 
@@ -708,7 +709,7 @@ public class ShoppingCartFragment extends Fragment implements
 							} else {
 								closeProgressDialog();
 								Common.DisplayToast(getActivity(), "通信失败,请检查网络!",
-										1);
+										Toast.LENGTH_LONG);
 							}
 
 						} else if (Position <= 1) {
@@ -769,7 +770,7 @@ public class ShoppingCartFragment extends Fragment implements
 						} else {
 							closeProgressDialog();
 							Common.DisplayToast(getActivity(), "通信失败,请检查网络!",
-									1);
+									Toast.LENGTH_LONG);
 							return;
 						}
 						Const.ADDPRICE = Float.parseFloat(t.getPrice());
@@ -888,7 +889,7 @@ public class ShoppingCartFragment extends Fragment implements
 			cartFoodAsyncTask.execute("initcartfood");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -898,7 +899,7 @@ public class ShoppingCartFragment extends Fragment implements
 			cartFoodAsyncTask.execute("initorder");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

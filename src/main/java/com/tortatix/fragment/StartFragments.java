@@ -451,7 +451,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                         if (phpjson != null) {
                             if (!phpjson.getStatus().equals("1")) {
                                 Common.DisplayToast(getActivity(),
-                                        phpjson.getMessage(), 1);
+                                        phpjson.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                         // Any failed lookup, including a null result, clears the stored zone, area
@@ -642,7 +642,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             new StartAsyncTask().execute("start_data");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+            Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
 
     }

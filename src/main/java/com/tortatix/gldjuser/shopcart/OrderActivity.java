@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.PayDemoActivity;
 import com.tortatix.frame.JsonProcessHelper;
@@ -279,7 +280,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 Intent intent;
                 switch (msg.what) {
                     case 0:
-                        Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+                        Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         intent = new Intent(OrderActivity.this,
                                 MenuFragmentActivity.class);
                         startActivity(intent);
@@ -349,7 +350,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         break;
                     case 8:
                         closeProgressDialog();
-                        Common.DisplayToast(OrderActivity.this, "接口数据获取失败", 1);
+                        Common.DisplayToast(OrderActivity.this, "接口数据获取失败", Toast.LENGTH_LONG);
                         if (orderList == null || orderList.getTotal_price() == null) finish(); // no order confirmation came: nothing here can be used
                         break;
                     case 16:
@@ -397,7 +398,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } else {
                             if (jsonResult != null)
-                                Common.DisplayToast(OrderActivity.this, jsonResult.getMessage(), 1);
+                                Common.DisplayToast(OrderActivity.this, jsonResult.getMessage(), Toast.LENGTH_LONG);
                             Log.i("mLog", "订单生成失败" + jsonResult.getMessage());
                         }
                         break;
@@ -476,11 +477,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     fullDiscount = Float.parseFloat(discount);
                 }
                 if (Float.parseFloat(orderList.getFood_total_price()) - fullDiscount < Float.parseFloat(LimitMoney)) {     //	判断使用的优惠券是否满足条件
-                    Common.DisplayToast(OrderActivity.this, "不满" + LimitMoney + "元，不能使用优惠券", 1);
+                    Common.DisplayToast(OrderActivity.this, "不满" + LimitMoney + "元，不能使用优惠券", Toast.LENGTH_LONG);
                 } else {
                     yhq_button.setTextColor(getResources().getColor(R.color.order_tv_bg));
                     yhq_button.setText("使用成功");
-                    Common.DisplayToast(OrderActivity.this, "恭喜您，优惠券已成功使用！", 1);
+                    Common.DisplayToast(OrderActivity.this, "恭喜您，优惠券已成功使用！", Toast.LENGTH_LONG);
                     yhqId = itemId;
                     mItemMoney = itemMoney;
                     Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
@@ -554,7 +555,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             mOrderAsyncTask.execute("initorder");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
     }
 
@@ -565,7 +566,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             mOrderAsyncTask.execute("initpay");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
     }
 
