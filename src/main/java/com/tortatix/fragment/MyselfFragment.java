@@ -1,5 +1,6 @@
 package com.tortatix.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_myself, null);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		title_name = (TextView) view.findViewById(R.id.title_name);
 		title_name.setText("个人中心");
 		user_name = (TextView) view.findViewById(R.id.user_name);

@@ -78,7 +78,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_order, null);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		title_name = (TextView) view.findViewById(R.id.title_name);
 		title_name.setText("订单");
 		title_right_text = (TextView) view.findViewById(R.id.title_right_text);

@@ -116,8 +116,8 @@ public class ShoppingCartFragment extends Fragment implements
 		// The format always prints two decimals with a point, whatever the device locale; for
 		// example, 3.5 prints as "3.50", which Float.parseFloat reads back.
 		decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-		CartSp = getActivity().getSharedPreferences("cartnumprice", 0);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		CartSp = getActivity().getSharedPreferences("cartnumprice", Context.MODE_PRIVATE);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		Const.ZONEID = sp.getString("zoneid", "");
 		Const.UID = sp.getString("uid", "");
 		

@@ -200,7 +200,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 // both shown and a zone is stored. The same rule appears in showChangeCityDialog
                 // and onClick, and the three copies should stay in step.
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() ==View.VISIBLE ) {
@@ -479,7 +479,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() ==View.VISIBLE ) {
@@ -578,7 +578,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      * shown. Otherwise the page loads, unless Const.INTOSTART is non-zero.
      */
     private void Moreinit() {
-        sp = getActivity().getSharedPreferences("loginInfo", 0);
+        sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         Const.ZONEID = sp.getString("zoneid", "");
         Const.ZONENAME = sp.getString("zonename", "");
         Const.AREAID = sp.getString("areaid", "");
@@ -974,7 +974,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      * request. commit() writes synchronously, so later reads of "loginInfo" see the new values.
      */
     private void saveAddrtomain(String zoneid, String areaid, String lat, String lng) {
-        sp = getActivity().getSharedPreferences("loginInfo", 0);
+        sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("zoneid", zoneid);
         editor.putString("areaid", areaid);
@@ -1013,7 +1013,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             case R.id.address_text:
             case R.id.title_right_text: {
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() == View.VISIBLE) {
@@ -1152,7 +1152,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         // A value of 2 asks for the zone to be re-read from preferences and the page reloaded. It
         // is set back to 0 so this happens once for each time the flag is set.
         if (Const.INTOSTART == 2) {
-            sp = getActivity().getSharedPreferences("loginInfo", 0);
+            sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             Const.ZONEID = sp.getString("zoneid", "");
             Const.ZONENAME = sp.getString("zonename", "");
             Const.AREAID = sp.getString("areaid", "");

@@ -2,6 +2,7 @@ package com.tortatix.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -156,7 +157,7 @@ public class ShoppingCartFragmentTest {
 		yes("是否移除此商品？");
 		waitFor(() -> "83.50".equals(text(m, id_food_all_price)));
 		assertEquals("101x2 201x1", quantities(uid));
-		assertEquals(83.5f, m.getSharedPreferences("cartnumprice", 0).getFloat("cart_price", 0), 0.001);
+		assertEquals(83.5f, m.getSharedPreferences("cartnumprice", Context.MODE_PRIVATE).getFloat("cart_price", 0), 0.001);
 
 		item(m, "原味薯片").findViewById(cart_item_checkbox).performClick();
 		assertEquals("76.00", text(m, id_food_all_price));

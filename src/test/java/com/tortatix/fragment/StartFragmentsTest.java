@@ -205,7 +205,7 @@ public class StartFragmentsTest {
 		View errand = nav.getAdapter().getView(4, null, nav).findViewById(R.id.menu_layout);
 		errand.performClick();
 		next(LoginActivity_.class);
-		m.getSharedPreferences("loginInfo", 0).edit().putString("uid", "1").commit();
+		m.getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit().putString("uid", "1").commit();
 		errand.performClick();
 		next(SuiYiShoppingActivity.class);
 

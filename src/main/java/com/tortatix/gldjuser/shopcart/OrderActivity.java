@@ -597,7 +597,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             } else if (params[0].equals("initpay")) {//订单提交
                 // The order is saved under the uid stored at login, not the uid taken from the
                 // address.
-                String uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+                String uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
                 phpJson = JsonProcessHelper.jsonProcess_getsaveorder("save_order_cer", uid, mAddress_item_id, payTypeId + "", beizhu, yhqId, mOrderList, cer_type);
                 if (phpJson != null) {
                     res = "state_pay";

@@ -1,6 +1,7 @@
 package com.tortatix.gldjuser.shopcart;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -123,7 +124,7 @@ public class OrderActivityTest {
 			}
 			assertEquals("西湖醋鱼1 东坡肉2 片儿川1 ", foods);
 			assertEquals("", quantities("1"));
-			assertEquals(0, a.getSharedPreferences("cartnumprice", 0).getInt("cart_num", -1));
+			assertEquals(0, a.getSharedPreferences("cartnumprice", Context.MODE_PRIVATE).getInt("cart_num", -1));
 		} finally {
 			JsonProcessHelper.jsonProcess_updateorder("update_user_order", "1", id, "4"); // frees the coupon
 		}
