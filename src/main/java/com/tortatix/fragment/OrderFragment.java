@@ -311,12 +311,12 @@ public class OrderFragment extends Fragment implements OnClickListener {
 			((TextView) holder.getView(R.id.order_amount)).setText("共" + t.getFood_num()
 					+ "件商品  ￥" + t.getFood_amount());
 			((TextView) holder.getView(R.id.order_paytype)).setText(t.getPaytype_name());
-			TextView tuaninfo = (TextView) holder.getView(R.id.order_tuaninfo);
+			TextView tuaninfo = holder.getView(R.id.order_tuaninfo);
 			String tuan = t.getTuaninfo();
 			tuaninfo.setVisibility(TextUtils.isEmpty(tuan) || tuan.equals("null") ? View.GONE
 					: View.VISIBLE);
 			tuaninfo.setText(tuan);
-			ImageView image = (ImageView) holder.getView(R.id.order_image);
+			ImageView image = holder.getView(R.id.order_image);
 			ImageLoader.getInstance().displayImage(t.getOrder_image(), image,
 					new ImageLoaderPicture(mContext).getOptions(), null);
 			holder.getView(R.id.order_item_layout).setOnClickListener(new OnClickListener() {

@@ -594,7 +594,7 @@ public class ShoppingCartFragment extends Fragment implements
 						new ImageLoaderPicture(mContext).getOptions(),
 						new SimpleImageLoadingListener());
 
-				final CheckBox cart_checkbox = (CheckBox) holder
+				final CheckBox cart_checkbox = holder
 						.getView(R.id.cart_item_checkbox);
 				boolean ischeck = t.getIscheck();
 				cart_checkbox.setOnCheckedChangeListener(null); // a reused row still holds the listener of its last food

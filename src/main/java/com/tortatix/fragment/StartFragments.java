@@ -61,11 +61,8 @@ import com.tortatix.gldjuser.adapter.StartMenuAdapter;
 import com.tortatix.gldjuser.common.Common;
 import com.tortatix.gldjuser.common.Const;
 import com.tortatix.gldjuser.data.PhpJsonBean;
-import com.tortatix.gldjuser.data.SpeedShopView;
-import com.tortatix.gldjuser.data.StartBannerView;
 import com.tortatix.gldjuser.data.StartFragmentData;
 import com.tortatix.gldjuser.data.Timebean;
-import com.tortatix.gldjuser.data.ZhuanTiView;
 import com.tortatix.gldjuser.start.SelDistrictAmap;
 import com.tortatix.gldjuser.start.StartSearchActivity;
 import com.tortatix.gldjuser.start.StartZhuanTiActivity;
@@ -365,7 +362,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                         // The shop list is shown only when the first entry's
                                         // status is "1". Otherwise the list keeps its previous
                                         // adapter.
-                                        if (((SpeedShopView) mStartData.getmShopList().get(0)).getmStatus().equals("1")) {
+                                        if (mStartData.getmShopList().get(0).getmStatus().equals("1")) {
                                             adapter = new StartInfoAdapter(getActivity(), mStartData.getmShopList(),
                                                     R.layout.start_shoplist, imageLoader, options1);
                                             listView1.setAdapter(adapter);
@@ -828,10 +825,10 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                             .inflate(R.layout.b0_index_banner_cell, null);
                     viewOne.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageLoader.displayImage(
-                            ((StartBannerView) mStartData.getmBannerList().get(i)).getUrl(), viewOne);
+                            mStartData.getmBannerList().get(i).getUrl(), viewOne);
                     // The tag holds the link that the click handler opens. The final index copy
                     // lets the handler read the matching title.
-                    viewOne.setTag(((StartBannerView) mStartData.getmBannerList().get(i)).getZt_url());
+                    viewOne.setTag(mStartData.getmBannerList().get(i).getZt_url());
                     bannerListView1.add(viewOne);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -847,7 +844,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                         bundle.putString("wapUrl", playerJSONString);
                         bundle.putString(
                                 "wapTitle",
-                                ((StartBannerView) mStartData.getmBannerList().get(index))
+                                mStartData.getmBannerList().get(index)
                                         .getTitle());
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -864,7 +861,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         		params1.width = getDisplayMetricsWidth();
         		// For example, a width of 1080 gives 1080/484*200 = 446.28, minus 150 gives 296
         		// px.
-        		params1.height = (int)(((double)params1.width/(double)484)*200-150);
+        		params1.height = (int)(((double)params1.width/484)*200-150);
         bannerViewPager2.setLayoutParams(params1);
         bannerListView2 = new ArrayList<View>();
         add2BannerView();
@@ -943,9 +940,9 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 viewTwo = (ImageView) LayoutInflater.from(getActivity())
                         .inflate(R.layout.b0_index_banner_cell, null);
                 viewTwo.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageLoader.displayImage(((ZhuanTiView) mStartData.getmZtList().get(i))
+                imageLoader.displayImage(mStartData.getmZtList().get(i)
                         .getImage(), viewTwo);
-                viewTwo.setTag(((ZhuanTiView) mStartData.getmZtList().get(i)).getBigimage());
+                viewTwo.setTag(mStartData.getmZtList().get(i).getBigimage());
                 bannerListView2.add(viewTwo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -956,12 +953,12 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 public void onClick(View v) {
                     String playerJSONString = (String) v.getTag();
                     Intent intent = new Intent(getActivity(), StartZhuanTiActivity.class);
-                    intent.putExtra("titlename", ((ZhuanTiView) mStartData.getmZtList()
-                            .get(index)).getTitle());
+                    intent.putExtra("titlename", mStartData.getmZtList()
+                            .get(index).getTitle());
                     intent.putExtra("titleimg", playerJSONString);
                     intent.putExtra("zoneid", Const.ZONEID);
                     intent.putExtra("ztid",
-                            ((ZhuanTiView) mStartData.getmZtList().get(index)).getItemid());
+                            mStartData.getmZtList().get(index).getItemid());
                     getActivity().startActivity(intent);
                 }
             });

@@ -291,7 +291,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         orderList = (OrderDataListView) msg.obj;
                         closeProgressDialog();
                         OrderCartList = new ArrayList<OrderCartView>();
-                        OrderCartList = (ArrayList<OrderCartView>) orderList.getmOrderCart();
+                        OrderCartList = orderList.getmOrderCart();
                         infoAdapter = new OrderInfoAdapter(OrderActivity.this, OrderCartList);
                         recyclerView.setAdapter(infoAdapter);
                         startToendtime.setText("" + orderList.getExpect_time());
