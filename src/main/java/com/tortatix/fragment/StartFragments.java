@@ -111,7 +111,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
     Timebean time1;
     private Timer timer;
     private MyTimerTask timertask;
-    String spike_fid = "";
+    String ptuan_fid = "";
     String ts = "00:00:00";
     private TextView pt_number, pt_pricce, pt_pirce1,mj_title,mj_sub_title,title_right_text,address_text;
     private ImageView miao_img, miao_ms_img, ptuan_img,mj_img;
@@ -327,7 +327,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                         if (mStartData.getmPtuan() != null && mStartData.getmPtuan().getmStatus().equals("1")) {
                                             ptuan_layout.setVisibility(View.VISIBLE);
                                             ptuan_layout1.setVisibility(View.GONE);
-                                            spike_fid = mStartData.getmPtuan().getFid();
+                                            ptuan_fid = mStartData.getmPtuan().getFid();
                                             pt_number.setText(mStartData.getmPtuan()
                                                     .getPingnum());
                                             pt_pricce.setText("￥"
@@ -405,19 +405,19 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                             if (t1 - cur > 0) {
                                 ts = time2time(t1 - cur);
                                 String separator = ":";
-                                String[] indnex = ts.split(separator);
+                                String[] parts = ts.split(separator);
                                 start_time_tv.setText("距开始");
-                                tv_h.setText(indnex[0]);
-                                tv_f.setText(indnex[1]);
-                                tv_m.setText(indnex[2]);
+                                tv_h.setText(parts[0]);
+                                tv_f.setText(parts[1]);
+                                tv_m.setText(parts[2]);
                             } else {
                                 ts = time2time(t - cur);
                                 String separator = ":";
-                                String[] indnex = ts.split(separator);
+                                String[] parts = ts.split(separator);
                                 start_time_tv.setText("距结束");
-                                tv_h.setText(indnex[0]);
-                                tv_f.setText(indnex[1]);
-                                tv_m.setText(indnex[2]);
+                                tv_h.setText(parts[0]);
+                                tv_f.setText(parts[1]);
+                                tv_m.setText(parts[2]);
                                 if (ts.equals("00:00:00")) {
                                     timer.cancel();
                                 }
@@ -837,11 +837,11 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        String playerJSONString = (String) v.getTag();
+                        String wapUrl = (String) v.getTag();
                         Intent intent = new Intent(getActivity(),
                                 StartBannerWebViewActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("wapUrl", playerJSONString);
+                        bundle.putString("wapUrl", wapUrl);
                         bundle.putString(
                                 "wapTitle",
                                 mStartData.getmBannerList().get(index)
@@ -951,11 +951,11 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
 
                 @Override
                 public void onClick(View v) {
-                    String playerJSONString = (String) v.getTag();
+                    String bigImage = (String) v.getTag();
                     Intent intent = new Intent(getActivity(), StartZhuanTiActivity.class);
                     intent.putExtra("titlename", mStartData.getmZtList()
                             .get(index).getTitle());
-                    intent.putExtra("titleimg", playerJSONString);
+                    intent.putExtra("titleimg", bigImage);
                     intent.putExtra("zoneid", Const.ZONEID);
                     intent.putExtra("ztid",
                             mStartData.getmZtList().get(index).getItemid());
@@ -1345,7 +1345,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                         // acted on, even though the options ask for repeated updates every 2000
                         // ms.
                         deactivate();
-                        mOrderCancle(strInfo);
+                        showSwitchAddressDialog(strInfo);
                         // seladdr must be set before the lookup task runs, because saveAddrtomain
                         // stores and displays this field when the lookup succeeds.
                         seladdr = strInfo;
@@ -1371,7 +1371,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("NewApi")
-    private void mOrderCancle(String addrtitle) {
+    private void showSwitchAddressDialog(String addrtitle) {
         ShowMsgDialog MyDialog = new ShowMsgDialog(getActivity(),
                 "提示", "您当前的地址为："+ addrtitle + "是否切换地址?") {
             @Override
@@ -1398,7 +1398,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             int displayWidth = display.getWidth();
             int displayHeight = display.getHeight();
             result = Math.min(displayWidth, displayHeight);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return result;
     }
