@@ -72,7 +72,7 @@ public class ShoppingCartFragment extends Fragment implements
 
 	// 店铺名列表
 	private List<ShopCart> mList = new ArrayList<ShopCart>();
-	ShopCart forumList = new ShopCart();
+	ShopCart shopCart = new ShopCart();
 	CartAdapter ShopAdapter;
 	// 勾选的个数
 	int num_choice = 0;
@@ -330,8 +330,8 @@ public class ShoppingCartFragment extends Fragment implements
 		cb_cart_all.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1 == true) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked == true) {
 					LogUtils.i("头部几个按钮初始化");
 					IsCheck(true);
 					num_choice=mCount;
@@ -362,30 +362,30 @@ public class ShoppingCartFragment extends Fragment implements
 		LogUtils.i("IsCheck");
 		mCount = 0;
 		int Shopcount = mList.size();
-		ArrayList<CartView> subForumLists;
+		ArrayList<CartView> cartFoods;
 		// The submit list is rebuilt from scratch: it holds every available item when checking and
 		// stays empty when unchecking. mCount ends as the number of items across all shops.
 		mCartPutList = new ArrayList<OrderView>();
 		for (int i = 0; i < Shopcount; i++) { // 所有采购的店铺
-			forumList = mList.get(i);
-			subForumLists = forumList.getmCartView();
-			int foodcount = subForumLists.size();
+			shopCart = mList.get(i);
+			cartFoods = shopCart.getmCartView();
+			int foodcount = cartFoods.size();
 			for (int j = 0; j < foodcount; j++) { // 单个店铺里的全部商品
-				CartView subForumList = subForumLists.get(j);
+				CartView cartFood = cartFoods.get(j);
 				// Items with zero stock, a closed shop or status "1" are never selected.
-				subForumList.setIscheck(ischeck && !subForumList.getStock().equals("0")
-						&& !subForumList.getShopstatus().equals("0") && !subForumList.getStatus().equals("1"));
-				subForumLists.set(j, subForumList);
+				cartFood.setIscheck(ischeck && !cartFood.getStock().equals("0")
+						&& !cartFood.getShopstatus().equals("0") && !cartFood.getStatus().equals("1"));
+				cartFoods.set(j, cartFood);
 				mCount += 1;
-				if(subForumList.getIscheck()){
+				if(cartFood.getIscheck()){
 					OrderView mOrder=new OrderView();
-					mOrder.setFid(subForumList.getFid());
-					mOrder.setStock(subForumList.getQuantity());
+					mOrder.setFid(cartFood.getFid());
+					mOrder.setStock(cartFood.getQuantity());
 					mCartPutList.add(mOrder);
 				}
 			}
-			forumList.setmCartView(subForumLists);
-			mList.set(i, forumList);
+			shopCart.setmCartView(cartFoods);
+			mList.set(i, shopCart);
 		}
 		ShopAdapter = new CartAdapter(getActivity(), mList);
 		ShopAdapter.setOnCheckedChanged(ShoppingCartFragment.this);
@@ -396,22 +396,22 @@ public class ShoppingCartFragment extends Fragment implements
 	public void getChoiceData(int position, boolean isChoice) {
 		num_choice = 0;
 		int Shopcount = mList.size();
-		ArrayList<CartView> subForumLists;
+		ArrayList<CartView> cartFoods;
 		float Totalprice = 0;
 		int TotalNum = 0;
 		int TotalCount = 0;
 		mCartPutList = new ArrayList<OrderView>();
 		for (int i = 0; i < Shopcount; i++) { // 所有采购的店铺
-			ShopCart forumList = mList.get(i);
-			subForumLists = forumList.getmCartView();
-			int foodcount = subForumLists.size();
+			ShopCart shopCart = mList.get(i);
+			cartFoods = shopCart.getmCartView();
+			int foodcount = cartFoods.size();
 			for (int j = 0; j < foodcount; j++) { // 单个店铺里的全部商品
-				CartView subForumList = subForumLists.get(j);
+				CartView cartFood = cartFoods.get(j);
 			
 				TotalCount++;
-				if (subForumList.getIscheck() == true) {
-					String num = subForumList.getQuantity();
-					String price = subForumList.getPrice();
+				if (cartFood.getIscheck() == true) {
+					String num = cartFood.getQuantity();
+					String price = cartFood.getPrice();
 					num_choice += 1;
 					// Each line total is quantity times unit price. For example, "2" × "3.50"
 					// gives 7.0, and with "1" × "4.00" also checked the footer shows 3 and
@@ -422,8 +422,8 @@ public class ShoppingCartFragment extends Fragment implements
 					Totalprice += mprice;
 					TotalNum += Integer.parseInt(num);
 					OrderView mOrder=new OrderView();
-					mOrder.setFid(subForumList.getFid());
-					mOrder.setStock(subForumList.getQuantity());
+					mOrder.setFid(cartFood.getFid());
+					mOrder.setStock(cartFood.getQuantity());
 					mCartPutList.add(mOrder);
 				}
 			}
@@ -502,8 +502,8 @@ public class ShoppingCartFragment extends Fragment implements
 		 * This keeps the list passed in rather than a copy. Selection flags set in the rows
 		 * therefore land on the same CartView objects that getChoiceData and IsCheck read.
 		 */
-		public CartAdapter(Context mContext2, List<ShopCart> mList) {
-			mContext = mContext2;
+		public CartAdapter(Context context, List<ShopCart> mList) {
+			mContext = context;
 			mData = mList;
 		}
 
@@ -513,13 +513,13 @@ public class ShoppingCartFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mData.get(arg0);
+		public Object getItem(int position) {
+			return mData.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -742,11 +742,11 @@ public class ShoppingCartFragment extends Fragment implements
 											"取消",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 
-													arg0.dismiss();
-													arg0.cancel();
+													dialog.dismiss();
+													dialog.cancel();
 												}
 											})
 
