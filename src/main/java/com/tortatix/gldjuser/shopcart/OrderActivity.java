@@ -276,7 +276,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         mHandler = new Handler() {
 
             public void handleMessage(Message msg) {
-                PhpJsonBean obj;
+                PhpJsonBean payResult;
                 Intent intent;
                 switch (msg.what) {
                     case 0:
@@ -342,7 +342,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         }
                         break;
                     case 6:
-                        obj = (PhpJsonBean) msg.obj;
+                        payResult = (PhpJsonBean) msg.obj;
                         intent = new Intent(OrderActivity.this, MenuFragmentActivity.class);
                         startActivity(intent);
                         Const.INTOSTART = 3;
@@ -537,13 +537,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * no attribute list.
      */
     private String getAttrName(String foodName, int position) {
-        String str = "";
+        String attrName = "";
         for (String name : attrMap.keySet()) {
             if (name.equals(foodName)) {
-                str = attrMap.get(name).get(position);
+                attrName = attrMap.get(name).get(position);
             }
         }
-        return str;
+        return attrName;
     }
 
     /**
