@@ -417,9 +417,8 @@ public class ShoppingCartFragment extends Fragment implements
 					// gives 7.0, and with "1" × "4.00" also checked the footer shows 3 and
 					// "11.00". Quantity must parse as an int and price as a float, or
 					// NumberFormatException is thrown.
-					float mprice = Integer.parseInt(num)
+					Totalprice += Integer.parseInt(num)
 							* Float.parseFloat(price);
-					Totalprice += mprice;
 					TotalNum += Integer.parseInt(num);
 					OrderView mOrder=new OrderView();
 					mOrder.setFid(cartFood.getFid());
@@ -431,8 +430,7 @@ public class ShoppingCartFragment extends Fragment implements
 
 		// 计算选择的商品总个数、总价
 		food_num.setText(TotalNum + "");
-		String price = decimalFormat.format(Totalprice);
-		food_all_price.setText(price + "");
+		food_all_price.setText(decimalFormat.format(Totalprice));
 
 		// The all-box is on only when every item is selected and at least one item exists.
 		// Switching it on runs its listener, which calls IsCheck(true) and rebuilds the adapter.

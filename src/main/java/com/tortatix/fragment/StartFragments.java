@@ -404,16 +404,14 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                             long t1 = time2millionSeconds(time1.a);
                             if (t1 - cur > 0) {
                                 ts = time2time(t1 - cur);
-                                String separator = ":";
-                                String[] parts = ts.split(separator);
+                                String[] parts = ts.split(":");
                                 start_time_tv.setText("距开始");
                                 tv_h.setText(parts[0]);
                                 tv_f.setText(parts[1]);
                                 tv_m.setText(parts[2]);
                             } else {
                                 ts = time2time(t - cur);
-                                String separator = ":";
-                                String[] parts = ts.split(separator);
+                                String[] parts = ts.split(":");
                                 start_time_tv.setText("距结束");
                                 tv_h.setText(parts[0]);
                                 tv_f.setText(parts[1]);
@@ -1270,7 +1268,6 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         if (t <= 0) {
             return s;
         } else {
-            long l = t % 1000;
             long miao = t /1000 % 60;
             long min = t /1000/ 60 % 60;
             long h = t /1000/ 60 / 60;
@@ -1285,8 +1282,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      */
     public long time2millionSeconds(String dateText) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        long millionSeconds = sdf.parse(dateText).getTime();
-        return millionSeconds;
+        return sdf.parse(dateText).getTime();
     }
 
     /**

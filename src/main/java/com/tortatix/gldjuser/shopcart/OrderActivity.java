@@ -198,7 +198,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     yhq_button.setText("使用");
                     String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                     Total_momey.setText("￥" + price);
-                    totalmoney = price + "";
+                    totalmoney = price;
                     yhqId = "0";
                     itemId = ids.elementAt(position);
                     itemMoney = moneys.elementAt(position);
@@ -226,13 +226,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Youhui_price.setText("-￥0.00");
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     } else {
                         yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     }
                 } else if (checkedId == R.id.order_zfb_RadioButton3) {
                     payTypeId = 1;
@@ -247,13 +247,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Youhui_price.setText("-￥0.00");
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     } else {
                         yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     }
                 } else if (checkedId == R.id.order_online_RadioButton2) {
                     // Cash on delivery switches the whole summary to market prices and hides
@@ -490,7 +490,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     // "30.00". totalmoney is the value later sent to payment.
                     String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                     Total_momey.setText("￥" + price);
-                    totalmoney = price + "";
+                    totalmoney = price;
                 }
 
                 break;
@@ -655,8 +655,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.orderlist_item, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -734,8 +733,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_order_font_layout, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -785,8 +783,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_order_attribute_layout, parent, false);
-            final ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
