@@ -1,5 +1,6 @@
 package com.tortatix.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.R;
@@ -41,7 +43,7 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_myself, null);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		title_name = (TextView) view.findViewById(R.id.title_name);
 		title_name.setText("个人中心");
 		user_name = (TextView) view.findViewById(R.id.user_name);
@@ -68,10 +70,10 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 					if ("1".equals(result.getStatus())) {
 						feedback_edit.setText("");
 					}
-					Common.DisplayToast(getActivity(), result.getMessage(), 1);
+					Common.DisplayToast(getActivity(), result.getMessage(), Toast.LENGTH_LONG);
 					break;
 				case 8:
-					Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+					Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -123,11 +125,11 @@ public class MyselfFragment extends Fragment implements OnClickListener {
 		} else if (v.getId() == R.id.feedback_btn) {
 			String content = feedback_edit.getText().toString().trim();
 			if (content.equals("")) {
-				Common.DisplayToast(getActivity(), "请输入反馈内容!", 1);
+				Common.DisplayToast(getActivity(), "请输入反馈内容!", Toast.LENGTH_LONG);
 			} else if (Common.isNetworkConnected(getActivity())) {
 				new MyAsyncTask().execute("feedback", Const.UID, content);
 			} else {
-				Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+				Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			}
 		}
 	}

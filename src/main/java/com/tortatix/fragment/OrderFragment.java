@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.PayDemoActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -77,7 +78,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_order, null);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		title_name = (TextView) view.findViewById(R.id.title_name);
 		title_name.setText("订单");
 		title_right_text = (TextView) view.findViewById(R.id.title_right_text);
@@ -125,11 +126,11 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					more_button.setVisibility(currRefs < totalPages ? View.VISIBLE : View.GONE);
 					break;
 				case 8:
-					Common.DisplayToast(getActivity(), "没有相关数据！", 1);
+					Common.DisplayToast(getActivity(), "没有相关数据！", Toast.LENGTH_LONG);
 					break;
 				case 16:
 					PhpJsonBean json = (PhpJsonBean) msg.obj;
-					Common.DisplayToast(getActivity(), json.getMessage(), 1);
+					Common.DisplayToast(getActivity(), json.getMessage(), Toast.LENGTH_LONG);
 					if ("1".equals(json.getStatus())) {
 						initGetOrderView();
 					}
@@ -138,9 +139,9 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					try {
 						JSONObject result = new JSONObject((String) msg.obj);
 						Common.DisplayToast(getActivity(), "1".equals(result.getString("status"))
-								? result.getString("sucess") : result.getString("fail"), 1);
+								? result.getString("sucess") : result.getString("fail"), Toast.LENGTH_LONG);
 					} catch (JSONException e) {
-						Common.DisplayToast(getActivity(), "催单失败", 1);
+						Common.DisplayToast(getActivity(), "催单失败", Toast.LENGTH_LONG);
 					}
 					break;
 				case 9:
@@ -148,7 +149,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 					if ("1".equals(check.getIscanPay())) {
 						toPay(payOrder);
 					} else {
-						Common.DisplayToast(getActivity(), check.getMessage(), 1);
+						Common.DisplayToast(getActivity(), check.getMessage(), Toast.LENGTH_LONG);
 						initGetOrderView();
 					}
 					break;
@@ -200,7 +201,7 @@ public class OrderFragment extends Fragment implements OnClickListener {
 			mOrderTask = new OrderAsyncTask();
 			mOrderTask.execute(params);
 		} else {
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -310,12 +311,12 @@ public class OrderFragment extends Fragment implements OnClickListener {
 			((TextView) holder.getView(R.id.order_amount)).setText("共" + t.getFood_num()
 					+ "件商品  ￥" + t.getFood_amount());
 			((TextView) holder.getView(R.id.order_paytype)).setText(t.getPaytype_name());
-			TextView tuaninfo = (TextView) holder.getView(R.id.order_tuaninfo);
+			TextView tuaninfo = holder.getView(R.id.order_tuaninfo);
 			String tuan = t.getTuaninfo();
 			tuaninfo.setVisibility(TextUtils.isEmpty(tuan) || tuan.equals("null") ? View.GONE
 					: View.VISIBLE);
 			tuaninfo.setText(tuan);
-			ImageView image = (ImageView) holder.getView(R.id.order_image);
+			ImageView image = holder.getView(R.id.order_image);
 			ImageLoader.getInstance().displayImage(t.getOrder_image(), image,
 					new ImageLoaderPicture(mContext).getOptions(), null);
 			holder.getView(R.id.order_item_layout).setOnClickListener(new OnClickListener() {

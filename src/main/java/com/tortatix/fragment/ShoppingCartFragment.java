@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -71,7 +72,7 @@ public class ShoppingCartFragment extends Fragment implements
 
 	// 店铺名列表
 	private List<ShopCart> mList = new ArrayList<ShopCart>();
-	ShopCart forumList = new ShopCart();
+	ShopCart shopCart = new ShopCart();
 	CartAdapter ShopAdapter;
 	// 勾选的个数
 	int num_choice = 0;
@@ -115,8 +116,8 @@ public class ShoppingCartFragment extends Fragment implements
 		// The format always prints two decimals with a point, whatever the device locale; for
 		// example, 3.5 prints as "3.50", which Float.parseFloat reads back.
 		decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
-		CartSp = getActivity().getSharedPreferences("cartnumprice", 0);
-		sp = getActivity().getSharedPreferences("loginInfo", 0);
+		CartSp = getActivity().getSharedPreferences("cartnumprice", Context.MODE_PRIVATE);
+		sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 		Const.ZONEID = sp.getString("zoneid", "");
 		Const.UID = sp.getString("uid", "");
 		
@@ -165,7 +166,7 @@ public class ShoppingCartFragment extends Fragment implements
 								startActivity(intent);
 							} else {
 								Common.DisplayToast(getActivity(), "收货地址不能为空！",
-										1);
+										Toast.LENGTH_LONG);
 							}
 						} else if (mResult.getStatus().equals("0")) {
 							Common.DisplayToast(getActivity(),
@@ -203,7 +204,7 @@ public class ShoppingCartFragment extends Fragment implements
 				case 8:
 					closeProgressDialog();
 					Common.DisplayToast(getActivity(), "没有相关数据！",
-							1);
+							Toast.LENGTH_LONG);
 					break;
 				case 16:
 					mResult = (ResultView) msg.obj;
@@ -329,8 +330,8 @@ public class ShoppingCartFragment extends Fragment implements
 		cb_cart_all.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1 == true) {
+			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				if (isChecked == true) {
 					LogUtils.i("头部几个按钮初始化");
 					IsCheck(true);
 					num_choice=mCount;
@@ -361,30 +362,30 @@ public class ShoppingCartFragment extends Fragment implements
 		LogUtils.i("IsCheck");
 		mCount = 0;
 		int Shopcount = mList.size();
-		ArrayList<CartView> subForumLists;
+		ArrayList<CartView> cartFoods;
 		// The submit list is rebuilt from scratch: it holds every available item when checking and
 		// stays empty when unchecking. mCount ends as the number of items across all shops.
 		mCartPutList = new ArrayList<OrderView>();
 		for (int i = 0; i < Shopcount; i++) { // 所有采购的店铺
-			forumList = mList.get(i);
-			subForumLists = forumList.getmCartView();
-			int foodcount = subForumLists.size();
+			shopCart = mList.get(i);
+			cartFoods = shopCart.getmCartView();
+			int foodcount = cartFoods.size();
 			for (int j = 0; j < foodcount; j++) { // 单个店铺里的全部商品
-				CartView subForumList = subForumLists.get(j);
+				CartView cartFood = cartFoods.get(j);
 				// Items with zero stock, a closed shop or status "1" are never selected.
-				subForumList.setIscheck(ischeck && !subForumList.getStock().equals("0")
-						&& !subForumList.getShopstatus().equals("0") && !subForumList.getStatus().equals("1"));
-				subForumLists.set(j, subForumList);
+				cartFood.setIscheck(ischeck && !cartFood.getStock().equals("0")
+						&& !cartFood.getShopstatus().equals("0") && !cartFood.getStatus().equals("1"));
+				cartFoods.set(j, cartFood);
 				mCount += 1;
-				if(subForumList.getIscheck()){
+				if(cartFood.getIscheck()){
 					OrderView mOrder=new OrderView();
-					mOrder.setFid(subForumList.getFid());
-					mOrder.setStock(subForumList.getQuantity());
+					mOrder.setFid(cartFood.getFid());
+					mOrder.setStock(cartFood.getQuantity());
 					mCartPutList.add(mOrder);
 				}
 			}
-			forumList.setmCartView(subForumLists);
-			mList.set(i, forumList);
+			shopCart.setmCartView(cartFoods);
+			mList.set(i, shopCart);
 		}
 		ShopAdapter = new CartAdapter(getActivity(), mList);
 		ShopAdapter.setOnCheckedChanged(ShoppingCartFragment.this);
@@ -395,34 +396,33 @@ public class ShoppingCartFragment extends Fragment implements
 	public void getChoiceData(int position, boolean isChoice) {
 		num_choice = 0;
 		int Shopcount = mList.size();
-		ArrayList<CartView> subForumLists;
+		ArrayList<CartView> cartFoods;
 		float Totalprice = 0;
 		int TotalNum = 0;
 		int TotalCount = 0;
 		mCartPutList = new ArrayList<OrderView>();
 		for (int i = 0; i < Shopcount; i++) { // 所有采购的店铺
-			ShopCart forumList = mList.get(i);
-			subForumLists = forumList.getmCartView();
-			int foodcount = subForumLists.size();
+			ShopCart shopCart = mList.get(i);
+			cartFoods = shopCart.getmCartView();
+			int foodcount = cartFoods.size();
 			for (int j = 0; j < foodcount; j++) { // 单个店铺里的全部商品
-				CartView subForumList = subForumLists.get(j);
+				CartView cartFood = cartFoods.get(j);
 			
 				TotalCount++;
-				if (subForumList.getIscheck() == true) {
-					String num = subForumList.getQuantity();
-					String price = subForumList.getPrice();
+				if (cartFood.getIscheck() == true) {
+					String num = cartFood.getQuantity();
+					String price = cartFood.getPrice();
 					num_choice += 1;
 					// Each line total is quantity times unit price. For example, "2" × "3.50"
 					// gives 7.0, and with "1" × "4.00" also checked the footer shows 3 and
 					// "11.00". Quantity must parse as an int and price as a float, or
 					// NumberFormatException is thrown.
-					float mprice = Integer.parseInt(num)
+					Totalprice += Integer.parseInt(num)
 							* Float.parseFloat(price);
-					Totalprice += mprice;
 					TotalNum += Integer.parseInt(num);
 					OrderView mOrder=new OrderView();
-					mOrder.setFid(subForumList.getFid());
-					mOrder.setStock(subForumList.getQuantity());
+					mOrder.setFid(cartFood.getFid());
+					mOrder.setStock(cartFood.getQuantity());
 					mCartPutList.add(mOrder);
 				}
 			}
@@ -430,8 +430,7 @@ public class ShoppingCartFragment extends Fragment implements
 
 		// 计算选择的商品总个数、总价
 		food_num.setText(TotalNum + "");
-		String price = decimalFormat.format(Totalprice);
-		food_all_price.setText(price + "");
+		food_all_price.setText(decimalFormat.format(Totalprice));
 
 		// The all-box is on only when every item is selected and at least one item exists.
 		// Switching it on runs its listener, which calls IsCheck(true) and rebuilds the adapter.
@@ -470,7 +469,7 @@ public class ShoppingCartFragment extends Fragment implements
 			} else {
 
 				Common.DisplayToast(getActivity(), "请选择所要购买商品！",
-						1);
+						Toast.LENGTH_LONG);
 				closeProgressDialog();
 			}
 
@@ -501,8 +500,8 @@ public class ShoppingCartFragment extends Fragment implements
 		 * This keeps the list passed in rather than a copy. Selection flags set in the rows
 		 * therefore land on the same CartView objects that getChoiceData and IsCheck read.
 		 */
-		public CartAdapter(Context mContext2, List<ShopCart> mList) {
-			mContext = mContext2;
+		public CartAdapter(Context context, List<ShopCart> mList) {
+			mContext = context;
 			mData = mList;
 		}
 
@@ -512,13 +511,13 @@ public class ShoppingCartFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mData.get(arg0);
+		public Object getItem(int position) {
+			return mData.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -593,7 +592,7 @@ public class ShoppingCartFragment extends Fragment implements
 						new ImageLoaderPicture(mContext).getOptions(),
 						new SimpleImageLoadingListener());
 
-				final CheckBox cart_checkbox = (CheckBox) holder
+				final CheckBox cart_checkbox = holder
 						.getView(R.id.cart_item_checkbox);
 				boolean ischeck = t.getIscheck();
 				cart_checkbox.setOnCheckedChangeListener(null); // a reused row still holds the listener of its last food
@@ -708,7 +707,7 @@ public class ShoppingCartFragment extends Fragment implements
 							} else {
 								closeProgressDialog();
 								Common.DisplayToast(getActivity(), "通信失败,请检查网络!",
-										1);
+										Toast.LENGTH_LONG);
 							}
 
 						} else if (Position <= 1) {
@@ -741,11 +740,11 @@ public class ShoppingCartFragment extends Fragment implements
 											"取消",
 											new DialogInterface.OnClickListener() {
 												public void onClick(
-														DialogInterface arg0,
-														int arg1) {
+														DialogInterface dialog,
+														int which) {
 
-													arg0.dismiss();
-													arg0.cancel();
+													dialog.dismiss();
+													dialog.cancel();
 												}
 											})
 
@@ -769,7 +768,7 @@ public class ShoppingCartFragment extends Fragment implements
 						} else {
 							closeProgressDialog();
 							Common.DisplayToast(getActivity(), "通信失败,请检查网络!",
-									1);
+									Toast.LENGTH_LONG);
 							return;
 						}
 						Const.ADDPRICE = Float.parseFloat(t.getPrice());
@@ -888,7 +887,7 @@ public class ShoppingCartFragment extends Fragment implements
 			cartFoodAsyncTask.execute("initcartfood");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -898,7 +897,7 @@ public class ShoppingCartFragment extends Fragment implements
 			cartFoodAsyncTask.execute("initorder");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+			Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -61,11 +61,8 @@ import com.tortatix.gldjuser.adapter.StartMenuAdapter;
 import com.tortatix.gldjuser.common.Common;
 import com.tortatix.gldjuser.common.Const;
 import com.tortatix.gldjuser.data.PhpJsonBean;
-import com.tortatix.gldjuser.data.SpeedShopView;
-import com.tortatix.gldjuser.data.StartBannerView;
 import com.tortatix.gldjuser.data.StartFragmentData;
 import com.tortatix.gldjuser.data.Timebean;
-import com.tortatix.gldjuser.data.ZhuanTiView;
 import com.tortatix.gldjuser.start.SelDistrictAmap;
 import com.tortatix.gldjuser.start.StartSearchActivity;
 import com.tortatix.gldjuser.start.StartZhuanTiActivity;
@@ -114,7 +111,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
     Timebean time1;
     private Timer timer;
     private MyTimerTask timertask;
-    String spike_fid = "";
+    String ptuan_fid = "";
     String ts = "00:00:00";
     private TextView pt_number, pt_pricce, pt_pirce1,mj_title,mj_sub_title,title_right_text,address_text;
     private ImageView miao_img, miao_ms_img, ptuan_img,mj_img;
@@ -200,7 +197,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 // both shown and a zone is stored. The same rule appears in showChangeCityDialog
                 // and onClick, and the three copies should stay in step.
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() ==View.VISIBLE ) {
@@ -330,7 +327,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                         if (mStartData.getmPtuan() != null && mStartData.getmPtuan().getmStatus().equals("1")) {
                                             ptuan_layout.setVisibility(View.VISIBLE);
                                             ptuan_layout1.setVisibility(View.GONE);
-                                            spike_fid = mStartData.getmPtuan().getFid();
+                                            ptuan_fid = mStartData.getmPtuan().getFid();
                                             pt_number.setText(mStartData.getmPtuan()
                                                     .getPingnum());
                                             pt_pricce.setText("￥"
@@ -365,7 +362,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                                         // The shop list is shown only when the first entry's
                                         // status is "1". Otherwise the list keeps its previous
                                         // adapter.
-                                        if (((SpeedShopView) mStartData.getmShopList().get(0)).getmStatus().equals("1")) {
+                                        if (mStartData.getmShopList().get(0).getmStatus().equals("1")) {
                                             adapter = new StartInfoAdapter(getActivity(), mStartData.getmShopList(),
                                                     R.layout.start_shoplist, imageLoader, options1);
                                             listView1.setAdapter(adapter);
@@ -407,20 +404,18 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                             long t1 = time2millionSeconds(time1.datetime);
                             if (t1 - cur > 0) {
                                 ts = time2time(t1 - cur);
-                                String separator = ":";
-                                String[] indnex = ts.split(separator);
+                                String[] parts = ts.split(":");
                                 start_time_tv.setText("距开始");
-                                tv_h.setText(indnex[0]);
-                                tv_f.setText(indnex[1]);
-                                tv_m.setText(indnex[2]);
+                                tv_h.setText(parts[0]);
+                                tv_f.setText(parts[1]);
+                                tv_m.setText(parts[2]);
                             } else {
                                 ts = time2time(t - cur);
-                                String separator = ":";
-                                String[] indnex = ts.split(separator);
+                                String[] parts = ts.split(":");
                                 start_time_tv.setText("距结束");
-                                tv_h.setText(indnex[0]);
-                                tv_f.setText(indnex[1]);
-                                tv_m.setText(indnex[2]);
+                                tv_h.setText(parts[0]);
+                                tv_f.setText(parts[1]);
+                                tv_m.setText(parts[2]);
                                 if (ts.equals("00:00:00")) {
                                     timer.cancel();
                                 }
@@ -451,7 +446,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                         if (phpjson != null) {
                             if (!phpjson.getStatus().equals("1")) {
                                 Common.DisplayToast(getActivity(),
-                                        phpjson.getMessage(), 1);
+                                        phpjson.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                         // Any failed lookup, including a null result, clears the stored zone, area
@@ -479,7 +474,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() ==View.VISIBLE ) {
@@ -578,7 +573,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      * shown. Otherwise the page loads, unless Const.INTOSTART is non-zero.
      */
     private void Moreinit() {
-        sp = getActivity().getSharedPreferences("loginInfo", 0);
+        sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         Const.ZONEID = sp.getString("zoneid", "");
         Const.ZONENAME = sp.getString("zonename", "");
         Const.AREAID = sp.getString("areaid", "");
@@ -642,7 +637,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             new StartAsyncTask().execute("start_data");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(getActivity(), "通信失败,请检查网络!", 1);
+            Common.DisplayToast(getActivity(), "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
 
     }
@@ -828,10 +823,10 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                             .inflate(R.layout.b0_index_banner_cell, null);
                     viewOne.setScaleType(ImageView.ScaleType.FIT_XY);
                     imageLoader.displayImage(
-                            ((StartBannerView) mStartData.getmBannerList().get(i)).getUrl(), viewOne);
+                            mStartData.getmBannerList().get(i).getUrl(), viewOne);
                     // The tag holds the link that the click handler opens. The final index copy
                     // lets the handler read the matching title.
-                    viewOne.setTag(((StartBannerView) mStartData.getmBannerList().get(i)).getZt_url());
+                    viewOne.setTag(mStartData.getmBannerList().get(i).getZt_url());
                     bannerListView1.add(viewOne);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -840,14 +835,14 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
 
                     @Override
                     public void onClick(View v) {
-                        String playerJSONString = (String) v.getTag();
+                        String wapUrl = (String) v.getTag();
                         Intent intent = new Intent(getActivity(),
                                 StartBannerWebViewActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("wapUrl", playerJSONString);
+                        bundle.putString("wapUrl", wapUrl);
                         bundle.putString(
                                 "wapTitle",
-                                ((StartBannerView) mStartData.getmBannerList().get(index))
+                                mStartData.getmBannerList().get(index)
                                         .getTitle());
                         intent.putExtras(bundle);
                         startActivity(intent);
@@ -864,7 +859,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         		params1.width = getDisplayMetricsWidth();
         		// For example, a width of 1080 gives 1080/484*200 = 446.28, minus 150 gives 296
         		// px.
-        		params1.height = (int)(((double)params1.width/(double)484)*200-150);
+        		params1.height = (int)(((double)params1.width/484)*200-150);
         bannerViewPager2.setLayoutParams(params1);
         bannerListView2 = new ArrayList<View>();
         add2BannerView();
@@ -943,9 +938,9 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                 viewTwo = (ImageView) LayoutInflater.from(getActivity())
                         .inflate(R.layout.b0_index_banner_cell, null);
                 viewTwo.setScaleType(ImageView.ScaleType.FIT_XY);
-                imageLoader.displayImage(((ZhuanTiView) mStartData.getmZtList().get(i))
+                imageLoader.displayImage(mStartData.getmZtList().get(i)
                         .getImage(), viewTwo);
-                viewTwo.setTag(((ZhuanTiView) mStartData.getmZtList().get(i)).getBigimage());
+                viewTwo.setTag(mStartData.getmZtList().get(i).getBigimage());
                 bannerListView2.add(viewTwo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -954,14 +949,14 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
 
                 @Override
                 public void onClick(View v) {
-                    String playerJSONString = (String) v.getTag();
+                    String bigImage = (String) v.getTag();
                     Intent intent = new Intent(getActivity(), StartZhuanTiActivity.class);
-                    intent.putExtra("titlename", ((ZhuanTiView) mStartData.getmZtList()
-                            .get(index)).getTitle());
-                    intent.putExtra("titleimg", playerJSONString);
+                    intent.putExtra("titlename", mStartData.getmZtList()
+                            .get(index).getTitle());
+                    intent.putExtra("titleimg", bigImage);
                     intent.putExtra("zoneid", Const.ZONEID);
                     intent.putExtra("ztid",
-                            ((ZhuanTiView) mStartData.getmZtList().get(index)).getItemid());
+                            mStartData.getmZtList().get(index).getItemid());
                     getActivity().startActivity(intent);
                 }
             });
@@ -974,7 +969,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      * request. commit() writes synchronously, so later reads of "loginInfo" see the new values.
      */
     private void saveAddrtomain(String zoneid, String areaid, String lat, String lng) {
-        sp = getActivity().getSharedPreferences("loginInfo", 0);
+        sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("zoneid", zoneid);
         editor.putString("areaid", areaid);
@@ -1013,7 +1008,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             case R.id.address_text:
             case R.id.title_right_text: {
                 if(ms_pt_layout.getVisibility() == View.VISIBLE){
-                    sp = getActivity().getSharedPreferences("loginInfo", 0);
+                    sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
                     String zoneeid = sp.getString("zoneid", "");
                     if(zoneeid != null && !zoneeid.equals("")) {
                         if (list_layout.getVisibility() == View.VISIBLE) {
@@ -1152,7 +1147,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         // A value of 2 asks for the zone to be re-read from preferences and the page reloaded. It
         // is set back to 0 so this happens once for each time the flag is set.
         if (Const.INTOSTART == 2) {
-            sp = getActivity().getSharedPreferences("loginInfo", 0);
+            sp = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
             Const.ZONEID = sp.getString("zoneid", "");
             Const.ZONENAME = sp.getString("zonename", "");
             Const.AREAID = sp.getString("areaid", "");
@@ -1273,7 +1268,6 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
         if (t <= 0) {
             return s;
         } else {
-            long l = t % 1000;
             long miao = t /1000 % 60;
             long min = t /1000/ 60 % 60;
             long h = t /1000/ 60 / 60;
@@ -1288,8 +1282,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
      */
     public long time2millionSeconds(String dateText) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        long millionSeconds = sdf.parse(dateText).getTime();
-        return millionSeconds;
+        return sdf.parse(dateText).getTime();
     }
 
     /**
@@ -1348,7 +1341,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
                         // acted on, even though the options ask for repeated updates every 2000
                         // ms.
                         deactivate();
-                        mOrderCancle(strInfo);
+                        showSwitchAddressDialog(strInfo);
                         // seladdr must be set before the lookup task runs, because saveAddrtomain
                         // stores and displays this field when the lookup succeeds.
                         seladdr = strInfo;
@@ -1374,7 +1367,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
     }
 
     @SuppressLint("NewApi")
-    private void mOrderCancle(String addrtitle) {
+    private void showSwitchAddressDialog(String addrtitle) {
         ShowMsgDialog MyDialog = new ShowMsgDialog(getActivity(),
                 "提示", "您当前的地址为："+ addrtitle + "是否切换地址?") {
             @Override
@@ -1401,7 +1394,7 @@ public class StartFragments extends MyBaseFragment implements View.OnClickListen
             int displayWidth = display.getWidth();
             int displayHeight = display.getHeight();
             result = Math.min(displayWidth, displayHeight);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return result;
     }

@@ -26,6 +26,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alipay.sdk.pay.PayDemoActivity;
 import com.tortatix.frame.JsonProcessHelper;
@@ -197,7 +198,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     yhq_button.setText("使用");
                     String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                     Total_momey.setText("￥" + price);
-                    totalmoney = price + "";
+                    totalmoney = price;
                     yhqId = "0";
                     itemId = ids.elementAt(position);
                     itemMoney = moneys.elementAt(position);
@@ -225,13 +226,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Youhui_price.setText("-￥0.00");
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     } else {
                         yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     }
                 } else if (checkedId == R.id.order_zfb_RadioButton3) {
                     payTypeId = 1;
@@ -246,13 +247,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Youhui_price.setText("-￥0.00");
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     } else {
                         yhqId = itemId;
                         Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
                         String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                         Total_momey.setText("￥" + price);
-                        totalmoney = price + "";
+                        totalmoney = price;
                     }
                 } else if (checkedId == R.id.order_online_RadioButton2) {
                     // Cash on delivery switches the whole summary to market prices and hides
@@ -275,11 +276,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         mHandler = new Handler() {
 
             public void handleMessage(Message msg) {
-                PhpJsonBean obj;
+                PhpJsonBean payResult;
                 Intent intent;
                 switch (msg.what) {
                     case 0:
-                        Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+                        Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         intent = new Intent(OrderActivity.this,
                                 MenuFragmentActivity.class);
                         startActivity(intent);
@@ -290,7 +291,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         orderList = (OrderDataListView) msg.obj;
                         closeProgressDialog();
                         OrderCartList = new ArrayList<OrderCartView>();
-                        OrderCartList = (ArrayList<OrderCartView>) orderList.getmOrderCart();
+                        OrderCartList = orderList.getmOrderCart();
                         infoAdapter = new OrderInfoAdapter(OrderActivity.this, OrderCartList);
                         recyclerView.setAdapter(infoAdapter);
                         startToendtime.setText("" + orderList.getExpect_time());
@@ -341,7 +342,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         }
                         break;
                     case 6:
-                        obj = (PhpJsonBean) msg.obj;
+                        payResult = (PhpJsonBean) msg.obj;
                         intent = new Intent(OrderActivity.this, MenuFragmentActivity.class);
                         startActivity(intent);
                         Const.INTOSTART = 3;
@@ -349,7 +350,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         break;
                     case 8:
                         closeProgressDialog();
-                        Common.DisplayToast(OrderActivity.this, "接口数据获取失败", 1);
+                        Common.DisplayToast(OrderActivity.this, "接口数据获取失败", Toast.LENGTH_LONG);
                         if (orderList == null || orderList.getTotal_price() == null) finish(); // no order confirmation came: nothing here can be used
                         break;
                     case 16:
@@ -397,7 +398,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             }
                         } else {
                             if (jsonResult != null)
-                                Common.DisplayToast(OrderActivity.this, jsonResult.getMessage(), 1);
+                                Common.DisplayToast(OrderActivity.this, jsonResult.getMessage(), Toast.LENGTH_LONG);
                             Log.i("mLog", "订单生成失败" + jsonResult.getMessage());
                         }
                         break;
@@ -476,11 +477,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     fullDiscount = Float.parseFloat(discount);
                 }
                 if (Float.parseFloat(orderList.getFood_total_price()) - fullDiscount < Float.parseFloat(LimitMoney)) {     //	判断使用的优惠券是否满足条件
-                    Common.DisplayToast(OrderActivity.this, "不满" + LimitMoney + "元，不能使用优惠券", 1);
+                    Common.DisplayToast(OrderActivity.this, "不满" + LimitMoney + "元，不能使用优惠券", Toast.LENGTH_LONG);
                 } else {
                     yhq_button.setTextColor(getResources().getColor(R.color.order_tv_bg));
                     yhq_button.setText("使用成功");
-                    Common.DisplayToast(OrderActivity.this, "恭喜您，优惠券已成功使用！", 1);
+                    Common.DisplayToast(OrderActivity.this, "恭喜您，优惠券已成功使用！", Toast.LENGTH_LONG);
                     yhqId = itemId;
                     mItemMoney = itemMoney;
                     Youhui_price.setText("-￥" + decimalFormat.format(Float.parseFloat(mItemMoney)));
@@ -489,7 +490,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     // "30.00". totalmoney is the value later sent to payment.
                     String price = decimalFormat.format(Float.parseFloat(orderList.getTotal_price()) - Float.parseFloat(mItemMoney));
                     Total_momey.setText("￥" + price);
-                    totalmoney = price + "";
+                    totalmoney = price;
                 }
 
                 break;
@@ -536,13 +537,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      * no attribute list.
      */
     private String getAttrName(String foodName, int position) {
-        String str = "";
+        String attrName = "";
         for (String name : attrMap.keySet()) {
             if (name.equals(foodName)) {
-                str = attrMap.get(name).get(position);
+                attrName = attrMap.get(name).get(position);
             }
         }
-        return str;
+        return attrName;
     }
 
     /**
@@ -554,7 +555,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             mOrderAsyncTask.execute("initorder");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
     }
 
@@ -565,7 +566,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             mOrderAsyncTask.execute("initpay");
         } else {
             closeProgressDialog();
-            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(OrderActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
         }
     }
 
@@ -596,7 +597,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             } else if (params[0].equals("initpay")) {//订单提交
                 // The order is saved under the uid stored at login, not the uid taken from the
                 // address.
-                String uid = getSharedPreferences("loginInfo", 0).getString("uid", "");
+                String uid = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("uid", "");
                 phpJson = JsonProcessHelper.jsonProcess_getsaveorder("save_order_cer", uid, mAddress_item_id, payTypeId + "", beizhu, yhqId, mOrderList, cer_type);
                 if (phpJson != null) {
                     res = "state_pay";
@@ -654,8 +655,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.orderlist_item, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -733,8 +733,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_order_font_layout, parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -784,8 +783,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.adapter_order_attribute_layout, parent, false);
-            final ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
