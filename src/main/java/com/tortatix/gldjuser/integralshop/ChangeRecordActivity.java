@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JFJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -60,7 +61,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             myAdapter.notifyDataSetChanged();
                         }else{
                             nodata.setVisibility(View.VISIBLE);
-                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         }
                         pullDownView.notifyDidRefresh(true);
                         // Passes true once the loaded page has reached the page total, false while
@@ -89,7 +90,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             }
                             myAdapter.notifyDataSetChanged();
                         }else{
-                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         }
                         if (pagecount<=refs){
                             pullDownView.notifyDidLoadMore(true);
@@ -200,7 +201,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             }
                         }else{
                             showNodata();
-                            Common.DisplayToast(ChangeRecordActivity.this,pintobj.getMessage(),1);
+                            Common.DisplayToast(ChangeRecordActivity.this,pintobj.getMessage(),Toast.LENGTH_LONG);
                         }
                     }else{
                         showNodata();
@@ -212,7 +213,7 @@ public class ChangeRecordActivity extends BaseActivity {
                     // and a network toast appears; otherwise load-more is ended.
                     if (myAdapter.mylists == null) {
                         nodata.setVisibility(View.GONE);
-                        Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                        Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                     } else {
                         pullDownView.notifyDidLoadMore(true);
                     }

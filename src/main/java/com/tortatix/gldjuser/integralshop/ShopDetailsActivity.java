@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tortatix.frame.JFJsonProcessHelper;
@@ -136,7 +137,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 				} else {
 					this.closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 			}
@@ -300,7 +301,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 		} else {
 			this.closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JFJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -76,7 +77,7 @@ public class ShopStartActivity extends BaseActivity implements View.OnClickListe
 				if (msg.obj == null) {
 					if (refs > 1)
 						refs--;
-					Common.DisplayToast(ShopStartActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(ShopStartActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					return;
 				}
 				JFShopstartData data = ((ArrayList<JFShopstartData>) msg.obj).get(0);

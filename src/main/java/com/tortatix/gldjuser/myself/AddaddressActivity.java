@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.services.help.Tip;
 import com.tortatix.frame.JsonProcessHelper;
@@ -81,10 +82,10 @@ public class AddaddressActivity extends BaseActivity {
 				closeProgressDialog();
 				PhpJsonBean result = (PhpJsonBean) msg.obj;
 				if (result == null) {
-					Common.DisplayToast(AddaddressActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(AddaddressActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					return;
 				}
-				Common.DisplayToast(AddaddressActivity.this, result.getMessage(), 1);
+				Common.DisplayToast(AddaddressActivity.this, result.getMessage(), Toast.LENGTH_LONG);
 				if ("1".equals(result.getStatus())) {
 					setResult(RESULT_OK);
 					finish();
@@ -129,11 +130,11 @@ public class AddaddressActivity extends BaseActivity {
 		final String tel = phone.getText().toString().trim();
 		final String number = map_number.getText().toString().trim();
 		if (name.equals("") || tel.equals("")) {
-			Common.DisplayToast(this, "请输入联系人和电话!", 1);
+			Common.DisplayToast(this, "请输入联系人和电话!", Toast.LENGTH_LONG);
 		} else if (!Common.isMobileNO(tel)) {
-			Common.DisplayToast(this, "请输入正确的手机号!", 1);
+			Common.DisplayToast(this, "请输入正确的手机号!", Toast.LENGTH_LONG);
 		} else if (lat.equals("") && number.equals("")) {
-			Common.DisplayToast(this, "请选择收货地址!", 1);
+			Common.DisplayToast(this, "请选择收货地址!", Toast.LENGTH_LONG);
 		} else {
 			showProgressDialog("正在提交...");
 			new AsyncTask<String, String, PhpJsonBean>() {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -48,11 +49,11 @@ public class LoginRegeActivity extends BaseActivity {
 					break;
 				case 2: // 授权失败
 					closeDialog();
-					Common.DisplayToast(LoginRegeActivity.this, "授权失败", 1);
+					Common.DisplayToast(LoginRegeActivity.this, "授权失败", Toast.LENGTH_LONG);
 					break;
 				case 3: // 取消授权
 					closeDialog();
-					Common.DisplayToast(LoginRegeActivity.this, "授权已取消", 1);
+					Common.DisplayToast(LoginRegeActivity.this, "授权已取消", Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -124,7 +125,7 @@ public class LoginRegeActivity extends BaseActivity {
 			super.onPostExecute(result);
 			closeDialog();
 			if (user == null) {
-				Common.DisplayToast(LoginRegeActivity.this, "通信失败,请检查网络!", 1);
+				Common.DisplayToast(LoginRegeActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			} else if (user.getUid() == null || user.getUid().equals("")) {
 				Common.createExitDialog(LoginRegeActivity.this,
 						getResources().getString(R.string.title), user.getFail());
@@ -137,7 +138,7 @@ public class LoginRegeActivity extends BaseActivity {
 				editor.commit();
 				Const.UID = user.getUid();
 				Common.DisplayToast(LoginRegeActivity.this,
-						result.equals("regeist") ? "注册成功" : "登录成功", 0);
+						result.equals("regeist") ? "注册成功" : "登录成功", Toast.LENGTH_SHORT);
 				// the login screen under the register screen closes on RESULT_OK
 				if (result.equals("regeist") || fromRegelogin) {
 					setResult(RESULT_OK);

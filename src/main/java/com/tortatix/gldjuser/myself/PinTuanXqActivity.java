@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -125,7 +126,7 @@ public class PinTuanXqActivity extends BaseActivity {
 				{
 				case 0: //通信失败
 					closeProgressDialog();
-					Common.DisplayToast(PinTuanXqActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(PinTuanXqActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					finish();
 					break;
 				case 1: //获取数据信息
@@ -202,7 +203,7 @@ public class PinTuanXqActivity extends BaseActivity {
 					}
 					else
 					{
-						Common.DisplayToast(PinTuanXqActivity.this, xqdata.getMessage(), 1);
+						Common.DisplayToast(PinTuanXqActivity.this, xqdata.getMessage(), Toast.LENGTH_LONG);
 						finish();
 					}
 					break;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -240,7 +241,7 @@ public class PinTuanlookActivity extends BaseActivity {
 
 				case 0:
 					closeProgressDialog();
-					Common.DisplayToast(PinTuanlookActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(PinTuanlookActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					finish();
 					break;
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.services.help.Tip;
 import com.tortatix.frame.SygJsonProcessHelper;
@@ -117,7 +118,7 @@ public class SygHySendqActivity extends BaseActivity {
 						shipfee = 0;
 						shipfee_text.setText("");
 						Common.DisplayToast(SygHySendqActivity.this, fee != null ? fee.getMessage()
-								: "通信失败,请检查网络!", 1);
+								: "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					}
 					// A bonus chosen for the old fee may not fit the new one.
 					bonusid = "";
@@ -128,7 +129,7 @@ public class SygHySendqActivity extends BaseActivity {
 				case 4: // order saved
 					PhpJsonBean order = (PhpJsonBean) msg.obj;
 					if (order == null) {
-						Common.DisplayToast(SygHySendqActivity.this, "通信失败,请检查网络!", 1);
+						Common.DisplayToast(SygHySendqActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else if ("200".equals(order.getStatus())) {
 						Intent intent = new Intent(SygHySendqActivity.this, SygPaySubActivity_.class);
 						intent.putExtra("orderid", order.getMain_id());
@@ -137,7 +138,7 @@ public class SygHySendqActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 					} else {
-						Common.DisplayToast(SygHySendqActivity.this, order.getMessage(), 1);
+						Common.DisplayToast(SygHySendqActivity.this, order.getMessage(), Toast.LENGTH_LONG);
 					}
 					break;
 				}
@@ -264,7 +265,7 @@ public class SygHySendqActivity extends BaseActivity {
 	@Click(R.id.bonus_lay)
 	void bonusClick() {
 		if (shipfee <= 0) {
-			Common.DisplayToast(this, "请先选择地址", 1);
+			Common.DisplayToast(this, "请先选择地址", Toast.LENGTH_LONG);
 			return;
 		}
 		Intent intent = new Intent(this, SygUserBonusActivity.class);
@@ -290,13 +291,13 @@ public class SygHySendqActivity extends BaseActivity {
 	@Click(R.id.syg_submit)
 	void submitClick() {
 		if (syg_title.getText().toString().trim().equals("")) {
-			Common.DisplayToast(this, helpyou == 1 ? "请填写要买的东西" : "请填写物品", 1);
+			Common.DisplayToast(this, helpyou == 1 ? "请填写要买的东西" : "请填写物品", Toast.LENGTH_LONG);
 		} else if (helpyou != 1 && sendAddr == null) {
-			Common.DisplayToast(this, "请选择发货地址", 1);
+			Common.DisplayToast(this, "请选择发货地址", Toast.LENGTH_LONG);
 		} else if (getAddr == null) {
-			Common.DisplayToast(this, "请选择收货地址", 1);
+			Common.DisplayToast(this, "请选择收货地址", Toast.LENGTH_LONG);
 		} else if (shipfee <= 0) {
-			Common.DisplayToast(this, "配送费获取失败,请重新选择地址", 1);
+			Common.DisplayToast(this, "配送费获取失败,请重新选择地址", Toast.LENGTH_LONG);
 		} else {
 			showProgressDialog("正在提交....");
 			new SygAsyncTask().execute("saveorder", syg_title.getText().toString().trim(),

@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -94,7 +95,7 @@ public class UserAddrActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                     	closeProgressDialog();
-                    	Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", 1);
+                    	Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         break;
                     case 1:
                     	closeProgressDialog();
@@ -119,7 +120,7 @@ public class UserAddrActivity extends BaseActivity {
                     			new getAsyncTask().execute("getuseraddr","0");
                     		}
                     	} 
-                    	Common.DisplayToast(UserAddrActivity.this, result.getMessage(), 1);
+                    	Common.DisplayToast(UserAddrActivity.this, result.getMessage(), Toast.LENGTH_LONG);
                         break;
                     case 5:
                     	PhpJsonBean result2 = (PhpJsonBean)msg.obj;
@@ -127,7 +128,7 @@ public class UserAddrActivity extends BaseActivity {
                     		// The list is reloaded after a successful delete.
                     		new getAsyncTask().execute("getuseraddr","0");
                     	}
-                    	Common.DisplayToast(UserAddrActivity.this, result2.getMessage(), 1);
+                    	Common.DisplayToast(UserAddrActivity.this, result2.getMessage(), Toast.LENGTH_LONG);
                         break;
                 }
             }

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -71,7 +72,7 @@ public class UserBonusActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                     	closeProgressDialog();
-                    	Common.DisplayToast(UserBonusActivity.this, "通信失败,请检查网络!", 1);
+                    	Common.DisplayToast(UserBonusActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         break;
                     case 1:
                     	closeProgressDialog();

@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -54,7 +55,7 @@ public class MyTuanActivity extends BaseActivity implements View.OnClickListener
 				if (msg.what == 0) {
 					if (refs > 1)
 						refs--;
-					Common.DisplayToast(MyTuanActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(MyTuanActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				} else {
 					ArrayList<Mypintuan> list = (ArrayList<Mypintuan>) msg.obj;
 					// One placeholder with status and fail comes back when the server has nothing.
@@ -68,7 +69,7 @@ public class MyTuanActivity extends BaseActivity implements View.OnClickListener
 						myAdapter.mylists.addAll(list);
 						myAdapter.notifyDataSetChanged();
 					} else if (list.size() > 0 && refs == 1) {
-						Common.DisplayToast(MyTuanActivity.this, list.get(0).getMessage(), 1);
+						Common.DisplayToast(MyTuanActivity.this, list.get(0).getMessage(), Toast.LENGTH_LONG);
 					}
 				}
 				nodata.setVisibility(myAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);

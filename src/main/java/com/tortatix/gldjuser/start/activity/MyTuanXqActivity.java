@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -123,7 +124,7 @@ public class MyTuanXqActivity extends BaseActivity {
 				case 0:
 					closeProgressDialog();
 					Common.DisplayToast(MyTuanXqActivity.this,
-							"通信失败,请检查网络!", 1);
+							"通信失败,请检查网络!", Toast.LENGTH_LONG);
 					finish();
 					break;
 				case 1:

@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -72,7 +73,7 @@ public class PinTuanActivity extends BaseActivity {
 				loading = false;
 				ArrayList<Pintuan> list = (ArrayList<Pintuan>) msg.obj;
 				if (list == null) {
-					Common.DisplayToast(PinTuanActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(PinTuanActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 				} else {
 					page = msg.arg1;
 					if (page == 1) {
@@ -103,7 +104,7 @@ public class PinTuanActivity extends BaseActivity {
 			new PinTuanAsyncTask().execute(p);
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

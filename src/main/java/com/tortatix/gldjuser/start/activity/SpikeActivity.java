@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -79,9 +80,9 @@ public class SpikeActivity extends BaseActivity {
 				loading = false;
 				ArrayList<SpeedShopView> list = (ArrayList<SpeedShopView>) msg.obj;
 				if (list == null) {
-					Common.DisplayToast(SpikeActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(SpikeActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 				} else if (list.size() > 0 && !"1".equals(list.get(0).getmStatus())) {
-					Common.DisplayToast(SpikeActivity.this, list.get(0).getFail(), 1);
+					Common.DisplayToast(SpikeActivity.this, list.get(0).getFail(), Toast.LENGTH_LONG);
 				} else {
 					page = msg.arg1;
 					if (page == 1) {
@@ -140,7 +141,7 @@ public class SpikeActivity extends BaseActivity {
 			new SpikeAsyncTask().execute(p);
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

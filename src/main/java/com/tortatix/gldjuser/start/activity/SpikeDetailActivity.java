@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -50,7 +51,7 @@ public class SpikeDetailActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				closeProgressDialog();
 				if (msg.obj == null) {
-					Common.DisplayToast(SpikeDetailActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(SpikeDetailActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 					finish();
 				} else {
 					showDetail((MiaoShaDetailData) msg.obj);
@@ -61,7 +62,7 @@ public class SpikeDetailActivity extends BaseActivity {
 			showProgressDialog("数据加载中...");
 			new DetailAsyncTask().execute(fid);
 		} else {
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			finish();
 		}
 	}

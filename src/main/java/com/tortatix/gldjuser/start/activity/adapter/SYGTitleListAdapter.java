@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -76,7 +77,7 @@ public class SYGTitleListAdapter extends CommonAdapter<SYGType> {
 					mContext.startActivity(intentqu);
 				}else if(t.getKey().equals("other")){
 					// "other" opens no screen and only shows the entry's text as a toast.
-					Common.DisplayToast(mContext, t.getText(), 1);
+					Common.DisplayToast(mContext, t.getText(), Toast.LENGTH_LONG);
 				}
 			}
 		});
