@@ -126,7 +126,7 @@ public class ChangeRecordActivity extends BaseActivity {
                     pagecount = fy;
                     if (fy>=refs){
                         // uid is "" when nothing was stored under "loginInfo".
-                        sp = getSharedPreferences("loginInfo",0);
+                        sp = getSharedPreferences("loginInfo",MODE_PRIVATE);
                         String uid = sp.getString("uid", "");
                         ArrayList<JfChangeData> initList = JFJsonProcessHelper.jsonProcess_getjfchangelist("get_jifen_order_list", uid, refs + "");
                         if (initList !=null){
@@ -234,7 +234,7 @@ public class ChangeRecordActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    sp = getSharedPreferences("loginInfo",0);
+                    sp = getSharedPreferences("loginInfo",MODE_PRIVATE);
                     String uid = sp.getString("uid", "");
                     ArrayList<JfChangeData> initList = JFJsonProcessHelper.jsonProcess_getjfchangelist("get_jifen_order_list", uid, "1");
                     if (initList !=null){

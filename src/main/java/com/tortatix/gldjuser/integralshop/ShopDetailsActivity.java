@@ -194,15 +194,14 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					String html = jfdata.getContent();
 
 					if (html.equals("") || html == null) {
-						// 8 is View.GONE and 0 is View.VISIBLE.
-						thread.setVisibility(8);
+						thread.setVisibility(View.GONE);
 					} else {
 						// Content naming an image file is rendered only when it holds an absolute
 						// http or https address; line breaks, tabs and paragraph tags are stripped
 						// before Html.fromHtml.
 						if (html.contains(".jpg") || html.contains(".png") || html.contains("jpeg") || html.contains(".gif")) {
 
-							thread.setVisibility(0);
+							thread.setVisibility(View.VISIBLE);
 							if (html.contains("http://")||html.contains("https://")) {
 
 								final String mP = "</?[p|P][^>]*>";
@@ -210,7 +209,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 								
 							} else {
 								// 图片地址不完整时不再继续处理详情
-								thread.setVisibility(8);
+								thread.setVisibility(View.GONE);
 								// Nothing of the description is rendered; the button state below still is.
 								html = "";
 							}

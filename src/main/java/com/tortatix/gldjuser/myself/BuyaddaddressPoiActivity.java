@@ -209,8 +209,8 @@ public class BuyaddaddressPoiActivity extends BaseActivity implements PoiSearch.
 
     @Click(R.id.top_back)
     void backClick() {
-        // 8 is View.GONE: back shows a hidden map again instead of leaving.
-        if (mMapView.getVisibility() == 8) {
+        // Back shows a hidden map again instead of leaving.
+        if (mMapView.getVisibility() == View.GONE) {
             mMapView.setVisibility(View.VISIBLE);
         } else {
             finish();
@@ -220,7 +220,7 @@ public class BuyaddaddressPoiActivity extends BaseActivity implements PoiSearch.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mMapView.getVisibility() == 8) {
+            if (mMapView.getVisibility() == View.GONE) {
                 mMapView.setVisibility(View.VISIBLE);
                 return true;
             } else {

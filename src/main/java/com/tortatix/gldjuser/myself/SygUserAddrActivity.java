@@ -160,7 +160,7 @@ public class SygUserAddrActivity extends BaseActivity {
 	@Click(R.id.addAddrid)
 	void addAddress() {
 
-		sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", 0);
+		sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 		String uid = sp.getString("uid", "");
 		// An empty uid means no login, so the login screen opens instead of the add form.
 		if (uid == null || uid.equals("")) {
@@ -248,7 +248,7 @@ public class SygUserAddrActivity extends BaseActivity {
 			// progress dialog stays open.
 			String res = "";
 			if(params[0].equals("getuseraddr")){
-				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", 0);
+				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 				String uid = sp.getString("uid", "");
 				//start 获取用户地址信息
 				initList = SygJsonProcessHelper.jsonProcess_getuserAddr("get_user_addr",uid,params[1]);
@@ -258,7 +258,7 @@ public class SygUserAddrActivity extends BaseActivity {
 					res = "error";
 				}
 			}else if(params[0].equals("setdefault")){		//[设置默认]
-				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", 0);
+				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 				String uid = sp.getString("uid", "");
 				//start 设置默认地址
 				setvar = JsonProcessHelper.jsonProcess_setuserAddr("set_default_map",uid,params[1]);
@@ -268,7 +268,7 @@ public class SygUserAddrActivity extends BaseActivity {
 					res = "error";
 				}
 			}else if(params[0].equals("deleteaddr")){			//[删除地址]
-				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", 0);
+				sp = SygUserAddrActivity.this.getSharedPreferences("loginInfo", MODE_PRIVATE);
 				String uid = sp.getString("uid", "");
 				//start 删除地址
 				delvar = JsonProcessHelper.jsonProcess_deleteuserAddr("delete_user_addr",uid,params[1]);
