@@ -387,11 +387,11 @@ public class PinTuanXqActivity extends BaseActivity {
 	    handler.removeCallbacks(runnable);
 	    Iterator<Map.Entry<String, Bitmap>> itercontext = memoryCache.cache.entrySet().iterator();
         while (itercontext.hasNext()) { 
-        	Map.Entry<String, Bitmap> entry=(Map.Entry<String, Bitmap>)itercontext.next();
+        	Map.Entry<String, Bitmap> entry=itercontext.next();
         	Bitmap bitmap=entry.getValue();
         	// The entry is removed from the cache before its bitmap is recycled, so the cache
         	// never hands out a recycled bitmap.
-        	itercontext.remove();;
+        	itercontext.remove();
         	if(bitmap!=null&&!bitmap.isRecycled())
         		bitmap.recycle(); 
         	}

@@ -102,8 +102,7 @@ public class MyImageGetter implements Html.ImageGetter {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet request = new HttpGet(urlString);
 		HttpResponse response = httpClient.execute(request);
-		InputStream is = response.getEntity().getContent();
-		return is;
+		return response.getEntity().getContent();
 	}
 
 	// 使用InputStream转换Bitmap并包装入Drawable中

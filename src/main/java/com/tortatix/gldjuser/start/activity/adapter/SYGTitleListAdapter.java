@@ -40,8 +40,8 @@ public class SYGTitleListAdapter extends CommonAdapter<SYGType> {
 		title.setText(t.getText());
 		ImageView img=holder.getView(R.id.qs_title_img);
 		// An empty image string skips loading, so the image view keeps whatever it already shows.
-		if (!(t.getImg().toString()).equals("")) {
-			ImageLoader.getInstance().displayImage(t.getImg().toString(), img,new ImageLoaderPicture(mContext).getOptions(), null);
+		if (!t.getImg().equals("")) {
+			ImageLoader.getInstance().displayImage(t.getImg(), img,new ImageLoaderPicture(mContext).getOptions(), null);
 		}
 		// The "other" entry shows neither title nor image; "other".equals also tolerates a null
 		// key here.

@@ -32,8 +32,8 @@ public class SpikeDetailAdapter  extends CommonAdapter<MiaoShaDetailListData>{
 		CircleImageView1 userimg=holder.getView(R.id.detail_item_img);
 		// Loading is skipped for an empty head string; a recycled row then drops the previous
 		// user's picture (and its pending load) for the default head.
-		if (!(t.getHead().toString()).equals("")) {
-			ImageLoader.getInstance().displayImage(t.getHead().toString(), userimg,new ImageLoaderPicture(mContext).getOptions(), null);
+		if (!t.getHead().equals("")) {
+			ImageLoader.getInstance().displayImage(t.getHead(), userimg,new ImageLoaderPicture(mContext).getOptions(), null);
 		} else {
 			ImageLoader.getInstance().cancelDisplayTask(userimg);
 			userimg.setImageResource(R.drawable.shopname1);
