@@ -186,13 +186,13 @@ public class ChangeRecordActivity extends BaseActivity {
                     myAdapter.notifyDataSetChanged();
                     pullDownView.notifyDidDataLoad(false);
                     if (myAdapter.mylists.size()>0){
-                        JfChangeData pintobj = myAdapter.mylists.get(0);
+                        JfChangeData dataobj = myAdapter.mylists.get(0);
                         // Status "1" in the first record means success; otherwise that record's
                         // message is toasted and the empty view shown.
-                        if (pintobj.getStatus().equals("1")){
+                        if (dataobj.getStatus().equals("1")){
                             pullDownView.setVisibility(View.VISIBLE);
-                            int count = Integer.parseInt(pintobj.getCount());
-                            int pagenum = Integer.parseInt(pintobj.getNumber());
+                            int count = Integer.parseInt(dataobj.getCount());
+                            int pagenum = Integer.parseInt(dataobj.getNumber());
                             // Same ceiling division as in getNewString.
                             pagecount = (count / pagenum) + ((count % pagenum) > 0 ? 1 : 0);
                             // With a single page, load-more is ended at once.
@@ -201,7 +201,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             }
                         }else{
                             showNodata();
-                            Common.DisplayToast(ChangeRecordActivity.this,pintobj.getMessage(),Toast.LENGTH_LONG);
+                            Common.DisplayToast(ChangeRecordActivity.this,dataobj.getMessage(),Toast.LENGTH_LONG);
                         }
                     }else{
                         showNodata();

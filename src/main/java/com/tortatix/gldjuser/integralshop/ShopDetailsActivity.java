@@ -55,7 +55,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private MemoryCache memoryCache;
 
-	int jifenid;
+	int jifenLeft;
 
 	protected DisplayImageOptions options1;
 	private String jid = "";
@@ -120,7 +120,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.detail_duihuan:// 立即兑换
 			// Same rule as the button state set on load: stock above zero and points left not
 			// negative; otherwise, or while no detail has loaded, a tap does nothing.
-			if (jfdata != null && Integer.parseInt(jfdata.getStock()) > 0 && jifenid >= 0) {
+			if (jfdata != null && Integer.parseInt(jfdata.getStock()) > 0 && jifenLeft >= 0) {
 
 				if (Common.isNetworkConnected(this)) {
 					// Re-read on every tap so a login finished in LoginActivity_ counts on return;
@@ -236,26 +236,26 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					// Points left after buying this item, from the shop-wide total minus the item
 					// price, e.g. 500 - 300 = 200; a negative value means the user cannot afford
 					// it.
-					jifenid = Integer.parseInt(ShopStartActivity.Totaljifen)
+					jifenLeft = Integer.parseInt(ShopStartActivity.Totaljifen)
 							- Integer.parseInt(jfdata.getJifen());
 
 					// Out of points wins over out of stock when both apply; only the first branch
 					// keeps the active background.
 					if (Integer.parseInt(jfdata.getStock()) > 0
-							&& jifenid >= 0) {
+							&& jifenLeft >= 0) {
 						detail_duihuan.setText("立即兑换");
 						detail_duihuan.setBackgroundResource(R.drawable.shopstart_duihuan);
 
 					} else if (Integer.parseInt(jfdata.getStock()) > 0
-							&& jifenid < 0) {
+							&& jifenLeft < 0) {
 						detail_duihuan.setText("积分不足");
 						detail_duihuan.setBackgroundResource(R.drawable.changbut);
 					} else if (Integer.parseInt(jfdata.getStock()) <= 0
-							&& jifenid >= 0) {
+							&& jifenLeft >= 0) {
 						detail_duihuan.setText("库存不足");
 						detail_duihuan.setBackgroundResource(R.drawable.changbut);
 					} else if (Integer.parseInt(jfdata.getStock()) <= 0
-							&& jifenid < 0) {
+							&& jifenLeft < 0) {
 						detail_duihuan.setText("积分不足");
 						detail_duihuan.setBackgroundResource(R.drawable.changbut);
 					}
@@ -278,7 +278,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 					Common.DisplayToast(ShopDetailsActivity.this,
 							duihuandata.getInfo(), 2);
 
-					jifenid = jifenid - Integer.parseInt(jfdata.getJifen());
+					jifenLeft = jifenLeft - Integer.parseInt(jfdata.getJifen());
 
 					Intent intent = new Intent(ShopDetailsActivity.this,
 							ChangeRecordActivity.class);
@@ -309,7 +309,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * by the first parameter.
 	 */
 	class StartAsyncTask extends AsyncTask<String, String, String> {
-		JFShopDetailData mBannerList = null;
+		JFShopDetailData detail = null;
 
 		StartAsyncTask() {
 
@@ -320,11 +320,11 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 			String res = "";
 			if (params[0].equals("initTop")) {
 				// 加载商品详情
-				mBannerList = new JFShopDetailData();
+				detail = new JFShopDetailData();
 
-				mBannerList = JFJsonProcessHelper.jsonProcess_getjifenfoodinfo(
+				detail = JFJsonProcessHelper.jsonProcess_getjifenfoodinfo(
 						"get_jifenfood_info", jid);
-				if (mBannerList != null)
+				if (detail != null)
 					res = "state_topFlash";
 				else
 					res = "mi_error";
@@ -356,7 +356,7 @@ public class ShopDetailsActivity extends BaseActivity implements View.OnClickLis
 
 				Message msg = Message.obtain();
 				msg.what = 4;
-				msg.obj = mBannerList;
+				msg.obj = detail;
 				mHandler.sendMessage(msg);
 			} else if (result.equals("mi_error")) {
 

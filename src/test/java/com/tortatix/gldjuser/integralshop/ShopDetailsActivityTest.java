@@ -99,7 +99,7 @@ public class ShopDetailsActivityTest {
 		// Back on the item, the shop's points are not reloaded yet: the button still offers the
 		// exchange, and the backend's refusal reaches the failure toast.
 		c.pause().resume();
-		AppTestSupport.waitFor(() -> item.jifenid == 9); // the reload's points left: 59 - 50
+		AppTestSupport.waitFor(() -> item.jifenLeft == 9); // the reload's points left: 59 - 50
 		assertEquals("立即兑换", text(item, R.id.detail_duihuan));
 		item.findViewById(R.id.detail_duihuan).performClick();
 		confirm();
