@@ -141,11 +141,11 @@ public class SygUserAddrActivity extends BaseActivity {
 					Common.DisplayToast(SygUserAddrActivity.this, result.getMessage(),Toast.LENGTH_LONG);
 					break;
 				case 5:		//删除地址信息
-					PhpJsonBean result5 = (PhpJsonBean) msg.obj;
-					if(result5.getStatus().equals("1")){
+					PhpJsonBean deleteResult = (PhpJsonBean) msg.obj;
+					if(deleteResult.getStatus().equals("1")){
 						new getAsyncTask().execute("getuseraddr","0");
 					}
-					Common.DisplayToast(SygUserAddrActivity.this, result5.getMessage(),Toast.LENGTH_LONG);
+					Common.DisplayToast(SygUserAddrActivity.this, deleteResult.getMessage(),Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -196,7 +196,7 @@ public class SygUserAddrActivity extends BaseActivity {
 	}
 
 	void selectList(final String itemid, final UserAddress myaddr) {
-		MyDialog MyDialog1 = new MyDialog(SygUserAddrActivity.this) {
+		MyDialog chooseDialog = new MyDialog(SygUserAddrActivity.this) {
 			public void doGoChoose_1() {
 				this.dismiss();
 				Intent intent = new Intent(SygUserAddrActivity.this, AddaddressActivity_.class);
@@ -230,8 +230,8 @@ public class SygUserAddrActivity extends BaseActivity {
 		spannable.setSpan(span_size, 0, dTitle.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		MyDialog1.setTitle(spannable);
-		MyDialog1.show();
+		chooseDialog.setTitle(spannable);
+		chooseDialog.show();
 
 	}
 	
@@ -362,7 +362,7 @@ public class SygUserAddrActivity extends BaseActivity {
 			// Listeners are set again on every call because rows are recycled. The final position
 			// ties each one to the row currently shown.
 			convertView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v1) {
+				public void onClick(View v) {
 					// In selection mode a tap stores the address in Const.selAddr and closes the
 					// screen instead of setting the default.
 					if (isOnlySel) {

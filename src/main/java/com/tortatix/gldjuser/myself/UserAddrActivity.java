@@ -123,12 +123,12 @@ public class UserAddrActivity extends BaseActivity {
                     	Common.DisplayToast(UserAddrActivity.this, result.getMessage(), Toast.LENGTH_LONG);
                         break;
                     case 5:
-                    	PhpJsonBean result2 = (PhpJsonBean)msg.obj;
-                    	if (result2.getStatus().equals("1")) {
+                    	PhpJsonBean deleteResult = (PhpJsonBean)msg.obj;
+                    	if (deleteResult.getStatus().equals("1")) {
                     		// The list is reloaded after a successful delete.
                     		new getAsyncTask().execute("getuseraddr","0");
                     	}
-                    	Common.DisplayToast(UserAddrActivity.this, result2.getMessage(), Toast.LENGTH_LONG);
+                    	Common.DisplayToast(UserAddrActivity.this, deleteResult.getMessage(), Toast.LENGTH_LONG);
                         break;
                 }
             }
@@ -267,7 +267,7 @@ public class UserAddrActivity extends BaseActivity {
 	 * Option 1 opens the editor with the address; option 2 asks for confirmation before deleting.
 	 */
 	void selectList(final String itemid,final UserAddress myaddr){
-		MyDialog MyDialog1 = new MyDialog(UserAddrActivity.this) {
+		MyDialog chooseDialog = new MyDialog(UserAddrActivity.this) {
 			public void doGoChoose_1() {
 				dismiss();
 				Intent intent = new Intent(UserAddrActivity.this, AddaddressActivity_.class);
@@ -299,8 +299,8 @@ public class UserAddrActivity extends BaseActivity {
 		// Both spans cover the whole title, so all of it is centered and sized.
 		spannable.setSpan(span, 0, dTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(span_size, 0, dTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		MyDialog1.setTitle(spannable);
-		MyDialog1.show();
+		chooseDialog.setTitle(spannable);
+		chooseDialog.show();
 	}
 	
 	

@@ -39,7 +39,7 @@ public class UserBonusActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private Resources res;
 	private ArrayList<UserBonus> initList;
-	private ArrayList<UserBonus> addrList;
+	private ArrayList<UserBonus> bonusList;
 	
 	@ViewById
 	ImageView top_back;
@@ -76,7 +76,7 @@ public class UserBonusActivity extends BaseActivity {
                         break;
                     case 1:
                     	closeProgressDialog();
-                    	addrList = (ArrayList<UserBonus>) msg.obj;
+                    	bonusList = (ArrayList<UserBonus>) msg.obj;
                     	threadAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -94,8 +94,8 @@ public class UserBonusActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// The count is 0 until the first load has set addrList.
-			return addrList==null ? 0:addrList.size();
+			// The count is 0 until the first load has set bonusList.
+			return bonusList==null ? 0:bonusList.size();
 		}
 
 		@Override
@@ -126,8 +126,8 @@ public class UserBonusActivity extends BaseActivity {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			 if(addrList.size()>position){
-				 String type = addrList.get(position).getType();
+			 if(bonusList.size()>position){
+				 String type = bonusList.get(position).getType();
 				 // Type "1" shows the first label. Any other value, including null, shows the
 				 // second.
 				 if(type!=null&&type.equals("1")){
@@ -135,17 +135,17 @@ public class UserBonusActivity extends BaseActivity {
 				 }else{
 					 holder.typeid.setText("满减");
 				 }
-				 String typename = addrList.get(position).getType_name()+" 适用于 ";
+				 String typename = bonusList.get(position).getType_name()+" 适用于 ";
 				 ForegroundColorSpan redSpan = new ForegroundColorSpan(res.getColor(R.color.order_fkok));
 				 SpannableStringBuilder builder = new SpannableStringBuilder(typename+"全场");
 				 // Only the trailing "全场" is colored. The span starts at the length of typename,
 				 // which already ends with " 适用于 ", and runs to the end.
 				 builder.setSpan(redSpan, typename.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				 holder.shiyong.setText(builder);
-				 holder.price.setText("￥"+addrList.get(position).getType_money());
-				 holder.start.setText("有效期："+addrList.get(position).getUse_start_date());
-				 holder.endt.setText(" 至 "+addrList.get(position).getUse_end_date());
-				 String isuse = addrList.get(position).getOrder_status();
+				 holder.price.setText("￥"+bonusList.get(position).getType_money());
+				 holder.start.setText("有效期："+bonusList.get(position).getUse_start_date());
+				 holder.endt.setText(" 至 "+bonusList.get(position).getUse_end_date());
+				 String isuse = bonusList.get(position).getOrder_status();
 				 // Order status "2" and "3" each show their own badge. Every other status hides
 				 // the badge with INVISIBLE, which keeps its space in the row. Every branch sets
 				 // visibility because row views are recycled.
