@@ -59,7 +59,7 @@ public class LoginActivity extends LoginRegeActivity {
 	}
 
 	@Click(R.id.regeistid)
-	void toLogin() {
+	void toRegeist() {
 		Intent intent = new Intent(this, RegeistActivity_.class);
 		// Registration is opened for a result. Any RESULT_OK return closes this screen too.
 		startActivityForResult(intent, 0);

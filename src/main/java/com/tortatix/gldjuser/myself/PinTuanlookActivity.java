@@ -328,7 +328,7 @@ public class PinTuanlookActivity extends BaseActivity {
 
 	}
 
-	private void showShare(boolean silent, String text1, String text) {
+	private void showShare(boolean silent, String platform, String text) {
 		final OnekeyShare oks = new OnekeyShare();
 
 		// The invite line is added only while lastnum is a positive number.
@@ -347,9 +347,9 @@ public class PinTuanlookActivity extends BaseActivity {
 		oks.setVenueName("Southeast in China");
 		oks.setVenueDescription("This is a beautiful place!");
 		oks.setSilent(silent);
-		// text1 names a single target platform. Both callers here pass null.
-		if (text1 != null) {
-			oks.setPlatform(text1);
+		// platform names a single target. Both callers here pass null.
+		if (platform != null) {
+			oks.setPlatform(platform);
 		}
 
 		oks.show(this);
