@@ -66,11 +66,11 @@ public class MiaoshaInfoAdapter extends BaseExpandableListAdapter {
 		if(convertView == null){
 			convertView =  inflater.inflate(R.layout.miaosha_child_gridview, null);	
 		}
-		final ListView gridview = (ListView)convertView.findViewById(R.id.ms_listview);
-		gridview.setDividerHeight(50);
+		final ListView listView = (ListView)convertView.findViewById(R.id.ms_listview);
+		listView.setDividerHeight(50);
 		// A new Simpleadapter is built on every bind, so a recycled convertView shows the foods of
 		// the group now at groupPosition.
-		gridview.setAdapter(new Simpleadapter(mContext,group.get(groupPosition).getFoods(),R.layout.miaosha_childs,groupPosition));
+		listView.setAdapter(new Simpleadapter(mContext,group.get(groupPosition).getFoods(),R.layout.miaosha_childs,groupPosition));
 		return convertView;
 	}
 	
