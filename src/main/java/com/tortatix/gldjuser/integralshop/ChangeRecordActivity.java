@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JFJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -60,7 +61,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             myAdapter.notifyDataSetChanged();
                         }else{
                             nodata.setVisibility(View.VISIBLE);
-                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         }
                         pullDownView.notifyDidRefresh(true);
                         // Passes true once the loaded page has reached the page total, false while
@@ -89,7 +90,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             }
                             myAdapter.notifyDataSetChanged();
                         }else{
-                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                            Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         }
                         if (pagecount<=refs){
                             pullDownView.notifyDidLoadMore(true);
@@ -125,7 +126,7 @@ public class ChangeRecordActivity extends BaseActivity {
                     pagecount = fy;
                     if (fy>=refs){
                         // uid is "" when nothing was stored under "loginInfo".
-                        sp = getSharedPreferences("loginInfo",0);
+                        sp = getSharedPreferences("loginInfo",MODE_PRIVATE);
                         String uid = sp.getString("uid", "");
                         ArrayList<JfChangeData> initList = JFJsonProcessHelper.jsonProcess_getjfchangelist("get_jifen_order_list", uid, refs + "");
                         if (initList !=null){
@@ -185,13 +186,13 @@ public class ChangeRecordActivity extends BaseActivity {
                     myAdapter.notifyDataSetChanged();
                     pullDownView.notifyDidDataLoad(false);
                     if (myAdapter.mylists.size()>0){
-                        JfChangeData pintobj = myAdapter.mylists.get(0);
+                        JfChangeData dataobj = myAdapter.mylists.get(0);
                         // Status "1" in the first record means success; otherwise that record's
                         // message is toasted and the empty view shown.
-                        if (pintobj.getStatus().equals("1")){
+                        if (dataobj.getStatus().equals("1")){
                             pullDownView.setVisibility(View.VISIBLE);
-                            int count = Integer.parseInt(pintobj.getCount());
-                            int pagenum = Integer.parseInt(pintobj.getNumber());
+                            int count = Integer.parseInt(dataobj.getCount());
+                            int pagenum = Integer.parseInt(dataobj.getNumber());
                             // Same ceiling division as in getNewString.
                             pagecount = (count / pagenum) + ((count % pagenum) > 0 ? 1 : 0);
                             // With a single page, load-more is ended at once.
@@ -200,7 +201,7 @@ public class ChangeRecordActivity extends BaseActivity {
                             }
                         }else{
                             showNodata();
-                            Common.DisplayToast(ChangeRecordActivity.this,pintobj.getMessage(),1);
+                            Common.DisplayToast(ChangeRecordActivity.this,dataobj.getMessage(),Toast.LENGTH_LONG);
                         }
                     }else{
                         showNodata();
@@ -212,7 +213,7 @@ public class ChangeRecordActivity extends BaseActivity {
                     // and a network toast appears; otherwise load-more is ended.
                     if (myAdapter.mylists == null) {
                         nodata.setVisibility(View.GONE);
-                        Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", 1);
+                        Common.DisplayToast(ChangeRecordActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                     } else {
                         pullDownView.notifyDidLoadMore(true);
                     }
@@ -233,7 +234,7 @@ public class ChangeRecordActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    sp = getSharedPreferences("loginInfo",0);
+                    sp = getSharedPreferences("loginInfo",MODE_PRIVATE);
                     String uid = sp.getString("uid", "");
                     ArrayList<JfChangeData> initList = JFJsonProcessHelper.jsonProcess_getjfchangelist("get_jifen_order_list", uid, "1");
                     if (initList !=null){

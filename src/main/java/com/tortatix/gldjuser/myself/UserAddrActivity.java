@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -94,7 +95,7 @@ public class UserAddrActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                     	closeProgressDialog();
-                    	Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", 1);
+                    	Common.DisplayToast(UserAddrActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
                         break;
                     case 1:
                     	closeProgressDialog();
@@ -119,15 +120,15 @@ public class UserAddrActivity extends BaseActivity {
                     			new getAsyncTask().execute("getuseraddr","0");
                     		}
                     	} 
-                    	Common.DisplayToast(UserAddrActivity.this, result.getMessage(), 1);
+                    	Common.DisplayToast(UserAddrActivity.this, result.getMessage(), Toast.LENGTH_LONG);
                         break;
                     case 5:
-                    	PhpJsonBean result2 = (PhpJsonBean)msg.obj;
-                    	if (result2.getStatus().equals("1")) {
+                    	PhpJsonBean deleteResult = (PhpJsonBean)msg.obj;
+                    	if (deleteResult.getStatus().equals("1")) {
                     		// The list is reloaded after a successful delete.
                     		new getAsyncTask().execute("getuseraddr","0");
                     	}
-                    	Common.DisplayToast(UserAddrActivity.this, result2.getMessage(), 1);
+                    	Common.DisplayToast(UserAddrActivity.this, deleteResult.getMessage(), Toast.LENGTH_LONG);
                         break;
                 }
             }
@@ -266,7 +267,7 @@ public class UserAddrActivity extends BaseActivity {
 	 * Option 1 opens the editor with the address; option 2 asks for confirmation before deleting.
 	 */
 	void selectList(final String itemid,final UserAddress myaddr){
-		MyDialog MyDialog1 = new MyDialog(UserAddrActivity.this) {
+		MyDialog chooseDialog = new MyDialog(UserAddrActivity.this) {
 			public void doGoChoose_1() {
 				dismiss();
 				Intent intent = new Intent(UserAddrActivity.this, AddaddressActivity_.class);
@@ -298,8 +299,8 @@ public class UserAddrActivity extends BaseActivity {
 		// Both spans cover the whole title, so all of it is centered and sized.
 		spannable.setSpan(span, 0, dTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.setSpan(span_size, 0, dTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		MyDialog1.setTitle(spannable);
-		MyDialog1.show();
+		chooseDialog.setTitle(spannable);
+		chooseDialog.show();
 	}
 	
 	

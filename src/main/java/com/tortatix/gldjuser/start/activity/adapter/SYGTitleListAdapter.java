@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,8 +40,8 @@ public class SYGTitleListAdapter extends CommonAdapter<SYGType> {
 		title.setText(t.getText());
 		ImageView img=holder.getView(R.id.qs_title_img);
 		// An empty image string skips loading, so the image view keeps whatever it already shows.
-		if (!(t.getImg().toString()).equals("")) {
-			ImageLoader.getInstance().displayImage(t.getImg().toString(), img,new ImageLoaderPicture(mContext).getOptions(), null);
+		if (!t.getImg().equals("")) {
+			ImageLoader.getInstance().displayImage(t.getImg(), img,new ImageLoaderPicture(mContext).getOptions(), null);
 		}
 		// The "other" entry shows neither title nor image; "other".equals also tolerates a null
 		// key here.
@@ -76,7 +77,7 @@ public class SYGTitleListAdapter extends CommonAdapter<SYGType> {
 					mContext.startActivity(intentqu);
 				}else if(t.getKey().equals("other")){
 					// "other" opens no screen and only shows the entry's text as a toast.
-					Common.DisplayToast(mContext, t.getText(), 1);
+					Common.DisplayToast(mContext, t.getText(), Toast.LENGTH_LONG);
 				}
 			}
 		});
