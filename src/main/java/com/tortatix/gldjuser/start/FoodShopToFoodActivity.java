@@ -299,9 +299,9 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 							// service_time_start营业时间开始
 							// service_time_end
 
-							int str1 = Integer.parseInt(foodData.getService_time_start());
-							int str2 = Integer.parseInt(foodData.getService_time_end());
-							send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
+							int startMinutes = Integer.parseInt(foodData.getService_time_start());
+							int endMinutes = Integer.parseInt(foodData.getService_time_end());
+							send_time.setText(String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60));
 							send_phone.setText(foodData.getPhone());
 							send_address.setText(foodData.getAddress());
 							String send = foodData.getSend();
@@ -1009,11 +1009,11 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 						String time = "";
 						try {
-							int str1 = Integer.parseInt(foodData
+							int startMinutes = Integer.parseInt(foodData
 									.getService_time_start());
-							int str2 = Integer.parseInt(foodData
+							int endMinutes = Integer.parseInt(foodData
 									.getService_time_end());
-							time = String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60);
+							time = String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60);
 						} catch (Exception e) {
 
 						}
@@ -1069,10 +1069,10 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 				if (foodData != null) {
 
-					int str1 = Integer.parseInt(foodData
+					int startMinutes = Integer.parseInt(foodData
 							.getService_time_start());
-					int str2 = Integer.parseInt(foodData.getService_time_end());
-					send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
+					int endMinutes = Integer.parseInt(foodData.getService_time_end());
+					send_time.setText(String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60));
 					send_phone.setText(foodData.getPhone());
 					send_address.setText(foodData.getAddress());
 					String send = foodData.getSend();
