@@ -567,7 +567,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 	public void onViewClick(View v, int position) {
 	}
 
-	private class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHlder> {
+	private class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> {
 		private List<ShopGoodsGroup> list;
 
 		public GroupAdapter(List<ShopGoodsGroup> l) {
@@ -575,14 +575,13 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public ViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_industry_parent_item, parent, false);
-			ViewHlder hlder = new ViewHlder(view);
-			return hlder;
+			return new ViewHolder(view);
 		}
 
 		@Override
-		public void onBindViewHolder(ViewHlder holder, final int position) {
+		public void onBindViewHolder(ViewHolder holder, final int position) {
 			ShopGoodsGroup goodsGroup = list.get(position);
 			holder.cb_industry.setText(goodsGroup.getTitle());
 			if (position == parentPosition) {
@@ -612,11 +611,11 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 			return list.size();
 		}
 
-		class ViewHlder extends RecyclerView.ViewHolder {
+		class ViewHolder extends RecyclerView.ViewHolder {
 			CheckBox cb_industry;
 			LinearLayout ll_cb;
 
-			public ViewHlder(View itemView) {
+			public ViewHolder(View itemView) {
 				super(itemView);
 				cb_industry = (CheckBox) itemView.findViewById(R.id.cb_industry);
 				ll_cb = (LinearLayout) itemView.findViewById(R.id.ll_cb);
