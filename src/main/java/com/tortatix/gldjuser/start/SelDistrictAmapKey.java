@@ -306,7 +306,7 @@ public class SelDistrictAmapKey extends BaseActivity implements
 
         @Override
         public Object getItem(int position) {
-            return (Object) arrayList.get(position);
+            return arrayList.get(position);
         }
 
         @Override

@@ -80,7 +80,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
             title_name.setText(titleName);
         }
         waterfall_scroll = (LazyScrollView) findViewById(R.id.waterfall_scroll);
-        mHeaderView = (View) findViewById(R.id.mHeaderView);
+        mHeaderView = findViewById(R.id.mHeaderView);
         pulldown_header_text = (TextView) findViewById(R.id.pulldown_header_text);
         pulldown_header_text.setText("刷新中...");
         foodlistview = (MyListView) findViewById(R.id.foodlistview);

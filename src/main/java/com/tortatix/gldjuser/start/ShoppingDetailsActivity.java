@@ -127,12 +127,12 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 						// branch with the shopname3 placeholders. At 300 px or more, the view gets
 						// a full screen-width height.
 						if (mHeight < 300) {
-							ps.height = (int) Const.screenWidth / 2;
+							ps.height = Const.screenWidth / 2;
 							foodimg.setLayoutParams(ps);
 							BaseActivity.imageLoader.displayImage(mFoods
 									.getBig_image(), foodimg, options2);
 						} else {
-							ps.height = (int) Const.screenWidth;
+							ps.height = Const.screenWidth;
 							foodimg.setLayoutParams(ps);
 							BaseActivity.imageLoader.displayImage(mFoods
 									.getBig_image(), foodimg, options1);

@@ -69,7 +69,7 @@ public class SYGUseEveryActivity extends BaseActivity implements
 						if (mUselist.size() > 0) {
 							// The first element carries the status for the whole response: ret
 							// "200" means success, and its count or msg is what gets shown.
-							if (((SYGUseData) mUselist.get(0)).getRet().equals(
+							if (mUselist.get(0).getRet().equals(
 									"200")) {
 								use_number.setText(mUselist.get(0).getCount());
 								SYGUseListAdapter adapter = new SYGUseListAdapter(
