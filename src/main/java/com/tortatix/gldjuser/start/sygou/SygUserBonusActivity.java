@@ -35,7 +35,7 @@ public class SygUserBonusActivity extends BaseActivity {
 	private ListView listView;
 	private ThreadAdapter threadAdapter;
 	private ArrayList<UserBonus> initList;
-	private ArrayList<UserBonus> addrList;
+	private ArrayList<UserBonus> bonusList;
 	private SharedPreferences sp;
 	private ImageView top_back;
 	private TextView title_name;
@@ -83,9 +83,9 @@ public class SygUserBonusActivity extends BaseActivity {
 				switch (msg.what) {
 				case 1:
 					closeProgressDialog();
-					// addrList is replaced only here, on the main thread, so the adapter never
+					// bonusList is replaced only here, on the main thread, so the adapter never
 					// sees it change mid-draw.
-					addrList = (ArrayList<UserBonus>) msg.obj;
+					bonusList = (ArrayList<UserBonus>) msg.obj;
 					threadAdapter.notifyDataSetChanged();
 					break;
 				case 0:
@@ -110,8 +110,8 @@ public class SygUserBonusActivity extends BaseActivity {
 	public class ThreadAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			// addrList stays null until the first successful load, so the list starts empty.
-			return (addrList == null) ? 0 : addrList.size();
+			// bonusList stays null until the first successful load, so the list starts empty.
+			return (bonusList == null) ? 0 : bonusList.size();
 		}
 
 		@Override
@@ -143,8 +143,8 @@ public class SygUserBonusActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			if (addrList.size() > position) {
-				String type = addrList.get(position).getType();
+			if (bonusList.size() > position) {
+				String type = bonusList.get(position).getType();
 				//1:立减 2:满减
 				
 				
@@ -154,7 +154,7 @@ public class SygUserBonusActivity extends BaseActivity {
 				} else
 					holder.typeid.setText("满减");
 
-				String typename = addrList.get(position).getType_name()
+				String typename = bonusList.get(position).getType_name()
 						+ " 适用于 ";
 				
 				 ForegroundColorSpan redSpan = new
@@ -167,13 +167,13 @@ public class SygUserBonusActivity extends BaseActivity {
 						        builder.setSpan(redSpan, typename.length(), builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						        holder.shiyong.setText(builder);
 						        
-				holder.price.setText("￥" + addrList.get(position).getType_money());
+				holder.price.setText("￥" + bonusList.get(position).getType_money());
 				holder.start.setText("有效期："
-						+ addrList.get(position).getUse_start_date());
+						+ bonusList.get(position).getUse_start_date());
 				holder.endt.setText(" 至 "
-						+ addrList.get(position).getUse_end_date());
+						+ bonusList.get(position).getUse_end_date());
 
-				String isuse = addrList.get(position).getOrder_status();
+				String isuse = bonusList.get(position).getOrder_status();
 				// Rows are recycled, so the else branch must hide the badge. Otherwise a reused
 				// row would keep the previous bonus's mark.
 				if (isuse!=null&&isuse.equals("2")){
@@ -198,12 +198,12 @@ public class SygUserBonusActivity extends BaseActivity {
 					// Only in pick mode; with shipfee 0 the tap is ignored.
 					if(shipfee>0){
 						
-						String limitmoney=addrList.get(position).getLimit_money();
+						String limitmoney=bonusList.get(position).getLimit_money();
 						// Only type "2" has a threshold, and shipfee must be at least limit_money.
 						// For example, shipfee 30 with limit "50" shows the toast and nothing is
 						// returned. A null or empty limit also blocks type "2". Other types are
 						// always accepted.
-						if(addrList.get(position).getType().equals("2")){
+						if(bonusList.get(position).getType().equals("2")){
 							
 							if(limitmoney!=null&&!limitmoney.equals("")){
 								if(shipfee<Float.parseFloat(limitmoney)){
@@ -221,8 +221,8 @@ public class SygUserBonusActivity extends BaseActivity {
 							// The launching intent is reused as the result, so its original extras
 							// come back with itemid and typemoney.
 							Intent data = getIntent();
-							data.putExtra("itemid", addrList.get(position).getItem_id());
-							data.putExtra("typemoney", addrList.get(position).getType_money());
+							data.putExtra("itemid", bonusList.get(position).getItem_id());
+							data.putExtra("typemoney", bonusList.get(position).getType_money());
 							setResult(RESULT_OK, data);
 							finish();
 						
