@@ -198,24 +198,24 @@ public class SelDistrictActivity extends BaseActivity implements View.OnClickLis
 		area_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Only children currently laid out are restyled. A child index stands for a grid
 				// position.
-				int count = arg0.getChildCount();
+				int count = parent.getChildCount();
 				for (int i = 0; i < count; i++) {
-					if (i == arg2) {
-						arg0.getChildAt(i).setBackgroundDrawable(res.getDrawable(R.drawable.area_sel));
-						((TextView)arg0.getChildAt(i)).setTextColor(res
+					if (i == position) {
+						parent.getChildAt(i).setBackgroundDrawable(res.getDrawable(R.drawable.area_sel));
+						((TextView)parent.getChildAt(i)).setTextColor(res
 								.getColor(R.color.white));
 					} else {
-						arg0.getChildAt(i).setBackgroundDrawable(res.getDrawable(R.drawable.area_nosel));
-						((TextView)arg0.getChildAt(i)).setTextColor(res.getColor(R.color.black));
+						parent.getChildAt(i).setBackgroundDrawable(res.getDrawable(R.drawable.area_nosel));
+						((TextView)parent.getChildAt(i)).setTextColor(res.getColor(R.color.black));
 					}
 				}
 				// A new area replaces zoneLists through message 2 once its task returns. Earlier
 				// rows stay until then.
-				areaid = areamaps.get(arg2).get("itemid");
+				areaid = areamaps.get(position).get("itemid");
 				new getshopAsyncTask().execute("shop",areaid);
 				
 			}
@@ -223,8 +223,8 @@ public class SelDistrictActivity extends BaseActivity implements View.OnClickLis
 	}	
 		
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
 			break;

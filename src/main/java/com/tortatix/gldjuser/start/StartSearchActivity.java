@@ -183,9 +183,9 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.cart_count:
 		case R.id.cart_Settlement:
 			// The uid is read again because the user may have logged in since onCreate.
