@@ -239,10 +239,10 @@ public class FoodShoppingActivity extends BaseActivity implements View.OnClickLi
 	 * 搜索功能实现
 	 */
 	private void SearchResult() {
-		InputMethodManager imm2 = (InputMethodManager) id_search_edit
+		InputMethodManager imm = (InputMethodManager) id_search_edit
 				.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm2.hideSoftInputFromWindow(id_search_edit.getWindowToken(),
+		imm.hideSoftInputFromWindow(id_search_edit.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		String keyword = id_search_edit.getText().toString();
 		if (Common.isNetworkConnected(FoodShoppingActivity.this)) {

@@ -277,9 +277,9 @@ public class SelDistrictAmap extends BaseActivity implements OnClickListener, On
         editor.putString("lng", lng);
         editor.commit();
 
-        Intent intenta = new Intent(SelDistrictAmap.this,
+        Intent intent = new Intent(SelDistrictAmap.this,
                 MenuFragmentActivity.class);
-        startActivity(intenta);
+        startActivity(intent);
         Const.INTOSTART = 2;
         finish();
     }
