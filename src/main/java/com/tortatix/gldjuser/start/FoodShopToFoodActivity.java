@@ -354,7 +354,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 						break;
 					case 8:
 						closeProgressDialog();
-						Common.DisplayToast(FoodShopToFoodActivity.this, "没有相关数据", 1);
+						Common.DisplayToast(FoodShopToFoodActivity.this, "没有相关数据", Toast.LENGTH_LONG);
 						break;
 					case 16: // 加入购物车结果
 						closeProgressDialog();
@@ -428,7 +428,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					goodsAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					Common.DisplayToast(FoodShopToFoodActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(FoodShopToFoodActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 			}
 		}
@@ -799,7 +799,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 											if (shopList.getSpeeds() == null) {
 												Common.DisplayToast(
 														FoodShopToFoodActivity.this,
-														"请检查网络！", 1);
+														"请检查网络！", Toast.LENGTH_LONG);
 											}
 										}
 									}
@@ -939,7 +939,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -955,7 +955,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -977,7 +977,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					Const.INTOSTART = 1;
 					startActivity(intent);
 				} else {
-					Common.DisplayToast(this, "购物车为空", 1);
+					Common.DisplayToast(this, "购物车为空", Toast.LENGTH_LONG);
 				}
 				break;
 
@@ -998,7 +998,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 				break;
 			case R.id.top_collection:
 
-				Common.DisplayToast(this, "收藏", 1);
+				Common.DisplayToast(this, "收藏", Toast.LENGTH_LONG);
 				break;
 			case R.id.title_remark:
 
@@ -1053,7 +1053,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 0;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 				break;
@@ -1095,7 +1095,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 0;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.button02:
@@ -1108,7 +1108,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 3;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 				break;
@@ -1122,7 +1122,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 2;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.button04:
@@ -1136,7 +1136,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 1;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 

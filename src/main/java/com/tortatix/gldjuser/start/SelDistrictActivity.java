@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -98,7 +99,7 @@ public class SelDistrictActivity extends BaseActivity implements View.OnClickLis
 				case 0:
 					//通信失败
 					closeProgressDialog();
-					Common.DisplayToast(SelDistrictActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(SelDistrictActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 				case 1:
 					//区域

@@ -149,7 +149,7 @@ public class SelDistrictAmapKey extends BaseActivity implements
                             // null reply moves on silently.
                             if (!phpjson2.getStatus().equals("1")) {
                                 Common.DisplayToast(SelDistrictAmapKey.this,
-                                        phpjson2.getMessage(), 1);
+                                        phpjson2.getMessage(), Toast.LENGTH_LONG);
                             }
                         }
                         sp = getSharedPreferences("loginInfo",

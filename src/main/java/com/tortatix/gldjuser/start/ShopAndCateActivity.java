@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -133,7 +134,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
                     // Sent when the shop request returned null.
                     case 8:// 没有获取到数据
                         closeProgressDialog();
-                        Common.DisplayToast(ShopAndCateActivity.this, "没有相关数据", 1);
+                        Common.DisplayToast(ShopAndCateActivity.this, "没有相关数据", Toast.LENGTH_LONG);
                         break;
                 }
             }
@@ -153,7 +154,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
             deallist.setVisibility(View.VISIBLE);
         } else {
             closeProgressDialog();
-            Common.DisplayToast(ShopAndCateActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(ShopAndCateActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
             connect_error.setVisibility(View.VISIBLE);
             deallist.setVisibility(View.GONE);
         }

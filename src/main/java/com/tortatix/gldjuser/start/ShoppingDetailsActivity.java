@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
@@ -242,7 +243,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 				case 8:
 					closeProgressDialog();
 					Common.DisplayToast(ShoppingDetailsActivity.this, "数据加载失败",
-							1);
+							Toast.LENGTH_LONG);
 					finish();
 					break;
 				case 10:
@@ -296,7 +297,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 					.execute(new String[] { "initAddCartView", Const.UID, fid, "1" });
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(ShoppingDetailsActivity.this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(ShoppingDetailsActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 
 	}
@@ -372,7 +373,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 					startActivity(intent);
 
 				} else {
-					Common.DisplayToast(ShoppingDetailsActivity.this, "购物车为空", 1);
+					Common.DisplayToast(ShoppingDetailsActivity.this, "购物车为空", Toast.LENGTH_LONG);
 				}
 			} else {
 				// 登录
@@ -389,7 +390,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 				intent.putExtra("content", mContent);
 				startActivity(intent);
 			} else {
-				Common.DisplayToast(this, "此商品暂无详情", 1);
+				Common.DisplayToast(this, "此商品暂无详情", Toast.LENGTH_LONG);
 			}
 			break;
 		}
@@ -409,7 +410,7 @@ public class ShoppingDetailsActivity extends BaseActivity implements
 			mDetailAsyn.execute(new String[] { "initfoodView" });
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(ShoppingDetailsActivity.this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(ShoppingDetailsActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -109,7 +110,7 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 					// A first item whose result is "0" marks a failed search. The page shows its
 					// message and closes.
 					if((mShoppingList.get(0).getResult()).equals("0")){
-						Common.DisplayToast(StartSearchActivity.this, mShoppingList.get(0).getFail() ,1);
+						Common.DisplayToast(StartSearchActivity.this, mShoppingList.get(0).getFail() ,Toast.LENGTH_LONG);
 						finish();
 					}else{
 						adapter = new ShoppingMarkAdapter(StartSearchActivity.this,0, mShoppingList, R.layout.start_childs,options,imageLoader);
@@ -138,7 +139,7 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 					break;
 				case 8:
 					closeProgressDialog();
-					Common.DisplayToast(StartSearchActivity.this, "接口发生错误", 1);
+					Common.DisplayToast(StartSearchActivity.this, "接口发生错误", Toast.LENGTH_LONG);
 					break;
 				case 16:
 					closeProgressDialog();
@@ -194,7 +195,7 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 				Intent intent = new Intent(this, LoginActivity_.class);
 				this.startActivity(intent);
 			}else if(cart_count.getText().toString().length()<=0||cart_count.getText().toString().equals("0")){
-				Common.DisplayToast(this, "9元起送", 1);
+				Common.DisplayToast(this, "9元起送", Toast.LENGTH_LONG);
 				
 			}else{
 				Intent intent = new Intent(this, MenuFragmentActivity.class);
@@ -213,7 +214,7 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 			mClassAsyn.execute("initsearch");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(StartSearchActivity.this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(StartSearchActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 	
@@ -234,7 +235,7 @@ public class StartSearchActivity extends BaseActivity  implements ShoppingMarkAd
 			mClassAsyn.execute("initAddCartView", Const.UID, fid, "1");
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 	

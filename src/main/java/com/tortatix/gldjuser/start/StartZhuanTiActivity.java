@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -87,7 +88,7 @@ public class StartZhuanTiActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					break;
 				case 8:
-					Common.DisplayToast(StartZhuanTiActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(StartZhuanTiActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -102,7 +103,7 @@ public class StartZhuanTiActivity extends BaseActivity {
 			new ZtAsyncTask().execute(p);
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 

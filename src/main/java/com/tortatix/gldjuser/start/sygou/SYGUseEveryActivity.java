@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -78,11 +79,11 @@ public class SYGUseEveryActivity extends BaseActivity implements
 								uselist.setAdapter(adapter);
 							} else {
 								Common.DisplayToast(SYGUseEveryActivity.this,
-										mUselist.get(0).getMsg(), 1);
+										mUselist.get(0).getMsg(), Toast.LENGTH_LONG);
 							}
 						} else {
 							Common.DisplayToast(SYGUseEveryActivity.this,
-									"数据加载有误", 1);
+									"数据加载有误", Toast.LENGTH_LONG);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -92,7 +93,7 @@ public class SYGUseEveryActivity extends BaseActivity implements
 
 				case 0:
 					closeProgressDialog();
-					Common.DisplayToast(SYGUseEveryActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(SYGUseEveryActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 
 					break;
 

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -55,10 +56,10 @@ public class SuiYiShoppingActivity extends BaseActivity implements View.OnClickL
 				closeProgressDialog();
 				SuiYiGouData data = (SuiYiGouData) msg.obj;
 				if (data == null) {
-					Common.DisplayToast(SuiYiShoppingActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(SuiYiShoppingActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				} else if (!"200".equals(data.getRet())) {
 					Common.DisplayToast(SuiYiShoppingActivity.this,
-							data.getMsg() != null ? data.getMsg() : "数据加载有误", 1);
+							data.getMsg() != null ? data.getMsg() : "数据加载有误", Toast.LENGTH_LONG);
 				} else {
 					Const.SYGTITLE = data.getTitle();
 					title_name.setText(data.getTitle());

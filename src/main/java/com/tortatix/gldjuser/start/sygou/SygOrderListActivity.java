@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -70,7 +71,7 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 					if (list == null) {
 						if (refs > 1)
 							refs--;
-						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else if (list.size() > 0) {
 						try {
 							pagecount = (int) Math.ceil(Double.parseDouble(list.get(0).getCount())
@@ -85,18 +86,18 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 				} else if (msg.what == 2) {
 					SYGDetailData info = (SYGDetailData) msg.obj;
 					if (info == null) {
-						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else if (!"200".equals(info.getRet())) {
-						Common.DisplayToast(SygOrderListActivity.this, info.getMsg(), 1);
+						Common.DisplayToast(SygOrderListActivity.this, info.getMsg(), Toast.LENGTH_LONG);
 					} else {
 						showInfo(info);
 					}
 				} else if (msg.what == 3) {
 					SYGStatus status = (SYGStatus) msg.obj;
 					if (status == null) {
-						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else {
-						Common.DisplayToast(SygOrderListActivity.this, status.getMsg(), 1);
+						Common.DisplayToast(SygOrderListActivity.this, status.getMsg(), Toast.LENGTH_LONG);
 						if ("200".equals(status.getRet())) {
 							showProgressDialog("数据加载中....");
 							new StateAsyncTask().execute(orderId);
@@ -105,9 +106,9 @@ public class SygOrderListActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					SygUserOrder state = (SygUserOrder) msg.obj;
 					if (state == null) {
-						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", 1);
+						Common.DisplayToast(SygOrderListActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					} else if (!"200".equals(state.getRet())) {
-						Common.DisplayToast(SygOrderListActivity.this, state.getMsg(), 1);
+						Common.DisplayToast(SygOrderListActivity.this, state.getMsg(), Toast.LENGTH_LONG);
 					} else {
 						// the order's new state: reload the list so its row shows it
 						orders.clear();

@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -91,7 +92,7 @@ public class SygUserBonusActivity extends BaseActivity {
 				case 0:
 					closeProgressDialog();
 					Common.DisplayToast(SygUserBonusActivity.this, "通信失败,请检查网络!",
-							1);
+							Toast.LENGTH_LONG);
 					break;
 				}
 			};
@@ -208,7 +209,7 @@ public class SygUserBonusActivity extends BaseActivity {
 							if(limitmoney!=null&&!limitmoney.equals("")){
 								if(shipfee<Float.parseFloat(limitmoney)){
 									iscanuse=false;
-									Common.DisplayToast(SygUserBonusActivity.this, "不满"+limitmoney+"元，不能使用优惠券", 1);
+									Common.DisplayToast(SygUserBonusActivity.this, "不满"+limitmoney+"元，不能使用优惠券", Toast.LENGTH_LONG);
 								}else
 									iscanuse=true;
 							}else
