@@ -299,9 +299,9 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 							// service_time_start营业时间开始
 							// service_time_end
 
-							int str1 = Integer.parseInt(foodData.getService_time_start());
-							int str2 = Integer.parseInt(foodData.getService_time_end());
-							send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
+							int startMinutes = Integer.parseInt(foodData.getService_time_start());
+							int endMinutes = Integer.parseInt(foodData.getService_time_end());
+							send_time.setText(String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60));
 							send_phone.setText(foodData.getPhone());
 							send_address.setText(foodData.getAddress());
 							String send = foodData.getSend();
@@ -354,7 +354,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 						break;
 					case 8:
 						closeProgressDialog();
-						Common.DisplayToast(FoodShopToFoodActivity.this, "没有相关数据", 1);
+						Common.DisplayToast(FoodShopToFoodActivity.this, "没有相关数据", Toast.LENGTH_LONG);
 						break;
 					case 16: // 加入购物车结果
 						closeProgressDialog();
@@ -428,7 +428,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					goodsAdapter.notifyDataSetChanged();
 					break;
 				case 2:
-					Common.DisplayToast(FoodShopToFoodActivity.this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(FoodShopToFoodActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 					break;
 			}
 		}
@@ -567,7 +567,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 	public void onViewClick(View v, int position) {
 	}
 
-	private class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHlder> {
+	private class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> {
 		private List<ShopGoodsGroup> list;
 
 		public GroupAdapter(List<ShopGoodsGroup> l) {
@@ -575,14 +575,13 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 		}
 
 		@Override
-		public ViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_industry_parent_item, parent, false);
-			ViewHlder hlder = new ViewHlder(view);
-			return hlder;
+			return new ViewHolder(view);
 		}
 
 		@Override
-		public void onBindViewHolder(ViewHlder holder, final int position) {
+		public void onBindViewHolder(ViewHolder holder, final int position) {
 			ShopGoodsGroup goodsGroup = list.get(position);
 			holder.cb_industry.setText(goodsGroup.getTitle());
 			if (position == parentPosition) {
@@ -612,11 +611,11 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 			return list.size();
 		}
 
-		class ViewHlder extends RecyclerView.ViewHolder {
+		class ViewHolder extends RecyclerView.ViewHolder {
 			CheckBox cb_industry;
 			LinearLayout ll_cb;
 
-			public ViewHlder(View itemView) {
+			public ViewHolder(View itemView) {
 				super(itemView);
 				cb_industry = (CheckBox) itemView.findViewById(R.id.cb_industry);
 				ll_cb = (LinearLayout) itemView.findViewById(R.id.ll_cb);
@@ -800,7 +799,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 											if (shopList.getSpeeds() == null) {
 												Common.DisplayToast(
 														FoodShopToFoodActivity.this,
-														"请检查网络！", 1);
+														"请检查网络！", Toast.LENGTH_LONG);
 											}
 										}
 									}
@@ -940,7 +939,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -956,7 +955,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 		} else {
 			closeProgressDialog();
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -978,7 +977,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					Const.INTOSTART = 1;
 					startActivity(intent);
 				} else {
-					Common.DisplayToast(this, "购物车为空", 1);
+					Common.DisplayToast(this, "购物车为空", Toast.LENGTH_LONG);
 				}
 				break;
 
@@ -999,7 +998,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 				break;
 			case R.id.top_collection:
 
-				Common.DisplayToast(this, "收藏", 1);
+				Common.DisplayToast(this, "收藏", Toast.LENGTH_LONG);
 				break;
 			case R.id.title_remark:
 
@@ -1009,11 +1008,11 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 						String time = "";
 						try {
-							int str1 = Integer.parseInt(foodData
+							int startMinutes = Integer.parseInt(foodData
 									.getService_time_start());
-							int str2 = Integer.parseInt(foodData
+							int endMinutes = Integer.parseInt(foodData
 									.getService_time_end());
-							time = String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60);
+							time = String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60);
 						} catch (Exception e) {
 
 						}
@@ -1054,7 +1053,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 0;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 				break;
@@ -1069,10 +1068,10 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 
 				if (foodData != null) {
 
-					int str1 = Integer.parseInt(foodData
+					int startMinutes = Integer.parseInt(foodData
 							.getService_time_start());
-					int str2 = Integer.parseInt(foodData.getService_time_end());
-					send_time.setText(String.format("%d:%02d-%d:%02d", str1 / 60, str1 % 60, str2 / 60, str2 % 60));
+					int endMinutes = Integer.parseInt(foodData.getService_time_end());
+					send_time.setText(String.format("%d:%02d-%d:%02d", startMinutes / 60, startMinutes % 60, endMinutes / 60, endMinutes % 60));
 					send_phone.setText(foodData.getPhone());
 					send_address.setText(foodData.getAddress());
 					String send = foodData.getSend();
@@ -1096,7 +1095,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 0;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.button02:
@@ -1109,7 +1108,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 3;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 				break;
@@ -1123,7 +1122,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 2;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 			case R.id.button04:
@@ -1137,7 +1136,7 @@ public class FoodShopToFoodActivity extends BaseActivity implements OnClickListe
 					mFlags = 1;
 				} else {
 					closeProgressDialog();
-					Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 				break;
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.JsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -80,7 +81,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
             title_name.setText(titleName);
         }
         waterfall_scroll = (LazyScrollView) findViewById(R.id.waterfall_scroll);
-        mHeaderView = (View) findViewById(R.id.mHeaderView);
+        mHeaderView = findViewById(R.id.mHeaderView);
         pulldown_header_text = (TextView) findViewById(R.id.pulldown_header_text);
         pulldown_header_text.setText("刷新中...");
         foodlistview = (MyListView) findViewById(R.id.foodlistview);
@@ -133,7 +134,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
                     // Sent when the shop request returned null.
                     case 8:// 没有获取到数据
                         closeProgressDialog();
-                        Common.DisplayToast(ShopAndCateActivity.this, "没有相关数据", 1);
+                        Common.DisplayToast(ShopAndCateActivity.this, "没有相关数据", Toast.LENGTH_LONG);
                         break;
                 }
             }
@@ -153,7 +154,7 @@ public class ShopAndCateActivity extends BaseActivity implements View.OnClickLis
             deallist.setVisibility(View.VISIBLE);
         } else {
             closeProgressDialog();
-            Common.DisplayToast(ShopAndCateActivity.this, "通信失败,请检查网络!", 1);
+            Common.DisplayToast(ShopAndCateActivity.this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
             connect_error.setVisibility(View.VISIBLE);
             deallist.setVisibility(View.GONE);
         }

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortatix.frame.SygJsonProcessHelper;
 import com.tortatix.gldjuser.BaseActivity;
@@ -69,7 +70,7 @@ public class SYGUseEveryActivity extends BaseActivity implements
 						if (mUselist.size() > 0) {
 							// The first element carries the status for the whole response: ret
 							// "200" means success, and its count or msg is what gets shown.
-							if (((SYGUseData) mUselist.get(0)).getRet().equals(
+							if (mUselist.get(0).getRet().equals(
 									"200")) {
 								use_number.setText(mUselist.get(0).getCount());
 								SYGUseListAdapter adapter = new SYGUseListAdapter(
@@ -78,11 +79,11 @@ public class SYGUseEveryActivity extends BaseActivity implements
 								uselist.setAdapter(adapter);
 							} else {
 								Common.DisplayToast(SYGUseEveryActivity.this,
-										mUselist.get(0).getMsg(), 1);
+										mUselist.get(0).getMsg(), Toast.LENGTH_LONG);
 							}
 						} else {
 							Common.DisplayToast(SYGUseEveryActivity.this,
-									"数据加载有误", 1);
+									"数据加载有误", Toast.LENGTH_LONG);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -92,7 +93,7 @@ public class SYGUseEveryActivity extends BaseActivity implements
 
 				case 0:
 					closeProgressDialog();
-					Common.DisplayToast(SYGUseEveryActivity.this, "数据获取失败", 1);
+					Common.DisplayToast(SYGUseEveryActivity.this, "数据获取失败", Toast.LENGTH_LONG);
 
 					break;
 
