@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tortatix.frame.JFJsonProcessHelper;
@@ -100,7 +101,7 @@ public class ChangRecordAdapter extends BaseAdapter {
 				msg = obj.getString("1".equals(obj.getString("status")) ? "sucess" : "fail");
 			} catch (Exception e) {
 			}
-			Common.DisplayToast(mContext, msg, 1);
+			Common.DisplayToast(mContext, msg, Toast.LENGTH_LONG);
 		}
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -110,7 +111,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				case 16:
 					closeProgressDialog();
 					PhpJsonBean json = (PhpJsonBean) msg.obj;
-					Common.DisplayToast(MyOrderActivity.this, json.getMessage(), 1);
+					Common.DisplayToast(MyOrderActivity.this, json.getMessage(), Toast.LENGTH_LONG);
 					if ("1".equals(json.getStatus())) {
 						score_set = "1";
 						showComment();
@@ -118,7 +119,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					break;
 				case 8:
 					closeProgressDialog();
-					Common.DisplayToast(MyOrderActivity.this, "数据加载失败", 1);
+					Common.DisplayToast(MyOrderActivity.this, "数据加载失败", Toast.LENGTH_LONG);
 					break;
 				}
 			}
@@ -129,7 +130,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			runTask("detail");
 			runTask("state");
 		} else {
-			Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+			Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -141,7 +142,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private void showDetail(OrderDetailsView d) {
 		if (d.getOrder_id() == null) {
 			// status other than "1": only the fail text came back
-			Common.DisplayToast(this, d.getMessage(), 1);
+			Common.DisplayToast(this, d.getMessage(), Toast.LENGTH_LONG);
 			return;
 		}
 		status = d.getStatus();
@@ -206,14 +207,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.btn_comment:
 			if (et_comment.getText().toString().trim().length() == 0) {
-				Common.DisplayToast(this, "请输入评价内容", 1);
+				Common.DisplayToast(this, "请输入评价内容", Toast.LENGTH_LONG);
 			} else if (Common.isNetworkConnected(this)) {
 				showProgressDialog("正在提交...");
 				runTask("comment", et_comment.getText().toString().trim(),
 						(int) rb_score.getRating() + "", (int) rb_score1.getRating() + "",
 						(int) rb_score2.getRating() + "", cb_righttime.isChecked() ? "1" : "0");
 			} else {
-				Common.DisplayToast(this, "通信失败,请检查网络!", 1);
+				Common.DisplayToast(this, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 			}
 			break;
 		}

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.tortatix.gldjuser.R;
 import com.tortatix.gldjuser.adapter.TextLeftAdapter;
@@ -91,7 +92,7 @@ public class ViewLeft extends RelativeLayout implements ViewBaseAction {
 						mOnSelectListener.getValue(itemsVaule.get(position),items.get(position));
 					}
 				}else{
-					Common.DisplayToast(mContext, "通信失败,请检查网络!", 1);
+					Common.DisplayToast(mContext, "通信失败,请检查网络!", Toast.LENGTH_LONG);
 				}
 
 			}
