@@ -1,6 +1,7 @@
 package com.tortatix.gldjuser.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -49,7 +50,7 @@ public class SelDistrictAmapTest {
 		assertEquals(MenuFragmentActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(2, Const.INTOSTART);
-		return a.getSharedPreferences("loginInfo", 0);
+		return a.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 	}
 
 	@Test
