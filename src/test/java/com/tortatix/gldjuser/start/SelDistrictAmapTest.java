@@ -75,7 +75,7 @@ public class SelDistrictAmapTest {
 
 	@Test
 	public void aLoggedInUserPicksASavedAddress() throws Exception {
-		String name = "恒鑫大厦J4-" + System.nanoTime();
+		String name = "恒鑫大厦-" + System.nanoTime();
 		assertEquals("1", JsonProcessHelper.jsonProcess_adduserAddrmap("add_user_addr_map", "2", "李四", name,
 				"3楼", "13800000002", "30.2085", "120.2110", "", "杭州市滨江区").getStatus());
 		AppTestSupport.loginInfo("2");

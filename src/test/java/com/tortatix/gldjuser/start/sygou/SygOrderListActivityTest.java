@@ -38,7 +38,7 @@ public class SygOrderListActivityTest {
 	public void ordersAndTheirDetails() throws Exception {
 		AppTestSupport.startBackend();
 		AppTestSupport.loginInfo("1");
-		String first = "J10水果" + System.nanoTime(), second = "J10牛奶" + System.nanoTime();
+		String first = "水果" + System.nanoTime(), second = "牛奶" + System.nanoTime();
 		order(first);
 		order(second);
 		SygOrderListActivity list = Robolectric.buildActivity(SygOrderListActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class SygOrderListActivityTest {
 	public void cancelAnUnpaidOrder() throws Exception {
 		AppTestSupport.startBackend();
 		AppTestSupport.loginInfo("1");
-		String title = "J10鸡蛋" + System.nanoTime();
+		String title = "鸡蛋" + System.nanoTime();
 		order(title);
 		SygOrderListActivity list = Robolectric.buildActivity(SygOrderListActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.listView);
@@ -90,7 +90,7 @@ public class SygOrderListActivityTest {
 	public void everyoneUsesIt() throws Exception {
 		AppTestSupport.startBackend();
 		AppTestSupport.loginInfo("1");
-		String mine = "J10面包" + System.nanoTime();
+		String mine = "面包" + System.nanoTime();
 		order(mine);
 		final SYGUseEveryActivity every = Robolectric.buildActivity(SYGUseEveryActivity.class).setup().get();
 		final ListView rows = (ListView) every.findViewById(R.id.uselist);
