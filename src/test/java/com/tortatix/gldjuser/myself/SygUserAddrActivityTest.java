@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The errand address picker: the list, set default, add, edit, delete, and picking. */
 @RunWith(RobolectricTestRunner.class)
 public class SygUserAddrActivityTest {
-	private static final String MINE = "J10测试路1号";
+	private static final String MINE = "测试路1号";
 
 	private static ListView open(boolean onlySel) throws Exception {
 		AppTestSupport.startBackend();
