@@ -25,7 +25,7 @@ import java.util.List;
  * Binds ShopGoods items to cards; the ll_all block shows only on items recorded as the first bound
  * for their group, so which item gets it depends on bind order.
  */
-public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
+public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder>{
 	private Context context;
 	private List<ShopGoods> list;
 	private OnRecyclerItemClickListener listener;
@@ -47,13 +47,13 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 	}
 
 	@Override
-	public ViewHlder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_shop_goods_item,parent,false);
-		return new ViewHlder(view);
+		return new ViewHolder(view);
 	}
 
 	@Override
-	public void onBindViewHolder(GoodsAdapter.ViewHlder holder, final int position) {
+	public void onBindViewHolder(GoodsAdapter.ViewHolder holder, final int position) {
 		final ShopGoods good = list.get(position);
 		holder.ll_all.setVisibility(View.GONE);
 		Glide.with(context).load(good.getDefault_image()).asBitmap().transform(new GlideRoundTransform(context,5)).into(holder.iv_head);
@@ -149,7 +149,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 	public int getItemCount() {
 		return list.size();
 	}
-	class ViewHlder extends RecyclerView.ViewHolder{
+	class ViewHolder extends RecyclerView.ViewHolder{
 		ImageView iv_head;
 		ImageView iv_cx;
 		ImageView iv_addCar;
@@ -159,7 +159,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHlder>{
 		TextView tv_category;
 		RelativeLayout rl_all;
 		LinearLayout ll_all;
-		public ViewHlder(View itemView) {
+		public ViewHolder(View itemView) {
 			super(itemView);
 			iv_head = (ImageView) itemView.findViewById(R.id.iv_head);
 			iv_cx  = (ImageView) itemView.findViewById(R.id.iv_cx);
